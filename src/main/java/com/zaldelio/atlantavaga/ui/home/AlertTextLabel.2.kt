@@ -1,0 +1,35 @@
+package com.zaldelio.atlantavaga.ui.home
+
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.TextUnit
+
+/**
+ * RowScope receiver lets this fill row-content slots; the text follows alertText and updates when
+ * it changes.
+ */
+class AlertTextLabel (
+    private val textSize: TextUnit,
+    private val alertText: MutableState<String>,
+): @Composable RowScope.() -> Unit {
+    @Composable
+    override fun invoke(rowScope: RowScope) {
+        Text(
+            text = alertText.value.toString(),
+            modifier = Modifier
+                .fillMaxWidth(),
+            color = Color.Black,
+            fontSize = textSize,
+            fontWeight = FontWeight.Bold,
+            textAlign = TextAlign.Center
+        )
+    }
+
+}

@@ -1,0 +1,14 @@
+package com.zaldelio.atlantavaga.ui.home
+
+/**
+ * Adapts an (index, item) key function to the index-only form.
+ */
+private class ItemsIndexedKey(
+    private val key: (index: Int, item: Any?) -> Any,
+    private val items: List<Any?>
+) : (Int) -> Any? {
+    /**
+     * Throws if p1 is outside the items indices.
+     */
+    override fun invoke(p1: Int): Any = key(p1, items[p1])
+}

@@ -1,0 +1,21 @@
+package com.zaldelio.atlantavaga.ui.home
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composer
+import androidx.navigation.NavController
+import com.zaldelio.atlantavaga.viewmodel.tournamentScorecard
+
+class PlayerRowItem20(private val items: List<Any?>, private val navController: NavController, private val selectedFilter: String) : Function4<LazyItemScope, Int, Composer, Int, Unit> {
+    override fun invoke(
+        scope: LazyItemScope,
+        index: Int,
+        composer: Composer,
+        p3: Int
+    ) {
+        // Each element must be a tournamentScorecard; a null or any other element throws here, so
+        // items may hold nothing else.
+        val scorecard = items[index] as tournamentScorecard
+        PlayerRow1(navController,scorecard, selectedFilter, composer, 0)
+
+    }
+}

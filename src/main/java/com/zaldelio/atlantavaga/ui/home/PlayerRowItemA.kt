@@ -1,0 +1,19 @@
+package com.zaldelio.atlantavaga.ui.home
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavController
+import com.zaldelio.atlantavaga.viewmodel.tournamentScorecard
+
+/**
+ * Item content for a lazy list that draws the player at index with the current filter; index must
+ * lie within items.
+ */
+class PlayerRowItemA(
+    private val items: List<tournamentScorecard>,
+    private val navController: NavController,
+    private val selectedFilter: String
+) : @Composable LazyItemScope.(index: Int) -> Unit {
+    @Composable
+    override fun invoke(scope: LazyItemScope, index: Int) { val player = items[index]; PlayerRow1(navController, player, selectedFilter) }
+}
