@@ -295,6 +295,13 @@ fun getDefaultTextSize(): TextUnit {
     }
 }
 
+// The same size, for the screens that read it as a value.
+val defaultTextSize: TextUnit
+    @Composable @JvmName("defaultTextSizeValue") get() = getDefaultTextSize()
+
+val DefaultTextSize: TextUnit
+    @Composable @JvmName("DefaultTextSizeValue") get() = getDefaultTextSize()
+
 // ---------------------------------------------------------------
 // Functions to support login and sign out
 
