@@ -1,6 +1,7 @@
 package com.zaldelio.atlantavaga.ui
 
 import androidx.compose.foundation.background
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -13,11 +14,13 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.grid.GridCells
+import androidx.compose.foundation.lazy.grid.LazyGridItemScope
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
 import androidx.compose.foundation.lazy.grid.itemsIndexed
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -32,6 +35,7 @@ import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
@@ -46,6 +50,7 @@ import com.zaldelio.atlantavaga.viewmodel.tournamentScorecard
  * Lists every player's club handicap under a Name / Club Handicap header. The data is fetched once
  * through clubHdcp.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun clubHandicap(clubHdcp: clubHandicapsViewmodel,
                  navController: NavController
@@ -161,8 +166,9 @@ fun clubHandicap(clubHdcp: clubHandicapsViewmodel,
 
 /**
  * Shows one player's name, GHIN index, club handicap and count of scored tournament rounds. Below
- * these sits a grid of up to 20 rounds, highest round number first.
+ * these sits a grid of up to 20 rounds, most recent first.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun viewPlayerHistoricalTournamentScorecards(playeruid: String,
                                              playerhandicap: Handicap,
@@ -260,13 +266,13 @@ fun viewPlayerHistoricalTournamentScorecards(playeruid: String,
                     textAlign = TextAlign.Center,
                     color = Color.White
                 )
-                // Highest round number first, which is the order the "Most Recent First" banner
-                // above relies on.
-                val sortedByRoundNumber = playerTournamentRounds.sortedByDescending { it.roundnumber }
+                // Latest date first, which is the order the "Most Recent First" banner above
+                // relies on.
+                val sortedByRoundNumber = playerTournamentRounds.sortedByDescending { it.date }
                 LazyVerticalGrid(
                     columns = GridCells.Fixed(5)
                 ) {
-                    // Applied after the descending sort, so only the 20 highest round numbers are
+                    // Applied after the descending sort, so only the 20 most recent rounds are
                     // shown. Fewer than 20 rounds are all shown, and an empty list leaves the grid
                     // empty.
                     val limitedRounds = sortedByRoundNumber.take(20) // Limit the items to a maximum of 20
@@ -281,3 +287,17 @@ fun viewPlayerHistoricalTournamentScorecards(playeruid: String,
         }
     }
 }
+
+
+// Grid cell of one round: its gross score; a tap opens that round's scorecard. The scorecards
+// are not in the grid's order, so the round's own card is looked up by date and gross.
+fun viewPlayerRoundItem(rounds: List<TournamentsSummary>, navController: NavController, scorecards: List<tournamentScorecard>, textSize: TextUnit): @Composable LazyGridItemScope.(Int, TournamentsSummary) -> Unit =
+    { index, round ->
+        val cardIndex = scorecards.indexOfFirst { it.dateplayed == round.date && it.totalgross.toIntOrNull() == round.gross }
+        Text(
+            text = "${rounds[index].gross}",
+            modifier = Modifier.fillMaxWidth().clickable(onClick = ScorecardSummaryNavigation(navController, cardIndex, mutableStateOf(scorecards))).padding(5.dp),
+            fontSize = textSize,
+            textAlign = TextAlign.Center
+        )
+    }

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.ArrowForward
 import androidx.compose.material3.Icon
@@ -50,3 +51,7 @@ class ClubHandicapItem(private val items: List<Handicap>, private val navControl
         }
     }
 }
+
+// Item content of the club handicap list: the row of the handicap at its index in items.
+fun clubHandicapItem(items: List<Handicap>, navController: NavController, textSize: TextUnit): @Composable LazyItemScope.(Handicap) -> Unit =
+    { handicap -> ClubHandicapItem(items, navController, textSize).item(items.indexOf(handicap)) }

@@ -51,6 +51,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.KeyboardType
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import com.zaldelio.atlantavaga.R
 import com.zaldelio.atlantavaga.ui.home.getDefaultTextSize
@@ -622,8 +623,8 @@ fun updateUserScore(
         {
             // Only unfinished cards are uploaded here. Cards with all 18 holes go through the
             // block below, which also sets the totals.
-            scviewModel.uploaduserscorecard(tournamentName = selectedtournamentname, uid = groupscorecards[player_index].uid,
-                playerscores = groupscorecards[player_index], callback = { success ->
+            scviewModel.uploaduserscorecard(tourneyname = selectedtournamentname, userid = groupscorecards[player_index].uid,
+                userscores = groupscorecards[player_index], completion = { success ->
                 if (success) {
                     Log.d("UPLOAD CVGA_multiplayerscoring","groupscorecards uploaded successfully")
 
@@ -651,12 +652,12 @@ fun updateUserScore(
 
                 groupscorecards[player_index].totalnet = "%.1f".format(net)
                 groupscorecards[player_index].totalgross = groupscorecards[player_index].currenttotal
-                groupscorecards[player_index].participation =  "Testing"
+                groupscorecards[player_index].participation =  "Round Completed"
                 scviewModel.uploaduserscorecard(
-                    tournamentName = selectedtournamentname,
-                    uid = groupscorecards[player_index].uid,
-                    playerscores = groupscorecards[player_index],
-                    callback = { success ->
+                    tourneyname = selectedtournamentname,
+                    userid = groupscorecards[player_index].uid,
+                    userscores = groupscorecards[player_index],
+                    completion = { success ->
                         if (success) {
                             Log.d("UPLOAD CVGA_multiplayerscoring", "groupscorecards uploaded successfully")
                         } else {
@@ -771,5 +772,17 @@ fun tournamentScorecard.setHoleScore(index: Int, value: String) {
         15 -> this.hole16 = value
         16 -> this.hole17 = value
         17 -> this.hole18 = value
+    }
+}
+
+@Composable
+fun groupScoringEntryTitle(fontFamily: FontFamily) {
+    Text(fontFamily = fontFamily, text = "Enter Scores", fontSize = 20.sp)
+}
+
+@Composable
+fun groupScoringEntryNavigation(navController: NavController) {
+    IconButton(onClick = { navController.popBackStack() }) {
+        Icon(imageVector = Icons.Rounded.ArrowBack, contentDescription = "Back")
     }
 }

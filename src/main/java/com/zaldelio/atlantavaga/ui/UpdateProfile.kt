@@ -1,7 +1,9 @@
 package com.zaldelio.atlantavaga.ui
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.net.Uri
+import android.widget.Toast
 import androidx.activity.compose.rememberLauncherForActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.foundation.Image
@@ -58,6 +60,7 @@ import coil.compose.rememberAsyncImagePainter
 import com.zaldelio.atlantavaga.R
 import com.zaldelio.atlantavaga.ui.theme.cvgablue
 import com.zaldelio.atlantavaga.ui.theme.cvgaorange
+import com.zaldelio.atlantavaga.utils.LoggedInUser
 import com.zaldelio.atlantavaga.viewmodel.UserProfile
 import com.zaldelio.atlantavaga.viewmodel.useraccountViewModel
 import kotlinx.coroutines.launch
@@ -110,9 +113,7 @@ fun UpdateProfile(navController: NavController, userviewModel: useraccountViewMo
         scope1.launch {
             // Null profile fields come in as empty strings so each TextField always gets a
             // non-null value to show.
-            userviewModel.getUserProfile(
-                context,
-                onSuccess = { userData ->
+            userviewModel.getUserProfile().first?.let { userData ->
                     userProfile = userData
                     firstName = userData.firstname.orEmpty()
                     lastName = userData.lastname.orEmpty()
@@ -120,11 +121,8 @@ fun UpdateProfile(navController: NavController, userviewModel: useraccountViewMo
                     addressCity = userData.addresscity.orEmpty()
                     addressState = userData.addressstate.orEmpty()
                     handicapIndex = userData.handicapindex.orEmpty()
-                    teamName = userData.teamname.orEmpty()
-                },
-                onFailure = { _ ->
-                }
-            )
+                    teamName = LoggedInUser.teamname
+            }
         }
     }
 
@@ -352,4 +350,36 @@ fun checkIfProfileChanged(
             userProfile.addresscity != addressCity ||
             userProfile.addressstate != addressState
             )
+}
+
+// save the edited profile: upload a newly picked picture, store the profile, update LoggedInUser
+suspend fun updateUserProfile(
+    userviewModel: useraccountViewModel,
+    context: Context,
+    navController: NavController,
+    userProfile: UserProfile?,
+    firstName: String,
+    lastName: String,
+    phone: String,
+    addressCity: String,
+    addressState: String,
+    handicapIndex: String,
+    newProfileImageSelected: Boolean,
+    inputImageUri: Uri?
+) {
+    val profile = userProfile ?: return
+    // A failed upload keeps the stored picture
+    val pictureURL = (if (newProfileImageSelected) userviewModel.uploadProfileImage(inputImageUri) else null)
+        ?: profile.profilepictureURL
+    val (updated, _) = userviewModel.updateProfileInfo(
+        profile.uid, profile.email, profile.password, firstName, lastName, phone,
+        addressCity, addressState, handicapIndex, pictureURL, profile.cuppoints, profile.acestatus
+    )
+    if (updated == null) {
+        Toast.makeText(context, "Update Failed", Toast.LENGTH_SHORT).show()
+        return
+    }
+    LoggedInUser.setUser(updated.uid, updated.firstname, updated.lastname, updated.email, updated.profilepictureURL, true,
+        LoggedInUser.teamname, updated.addresscity, updated.addressstate, updated.cuppoints, updated.acestatus)
+    navController.popBackStack()
 }

@@ -13,3 +13,6 @@ class ViewPlayerBackButton(private val navController: NavController) {
         // Pops one entry off the back stack; the arrow icon has no content description.
         IconButton(onClick = { navController.popBackStack() },content = { Icon(imageVector = Icons.Default.ArrowBack, contentDescription = null) })    }
 }
+
+@Composable
+fun viewPlayerScorecardsNavigationIcon(navController: NavController) = ViewPlayerBackButton(navController).invoke()

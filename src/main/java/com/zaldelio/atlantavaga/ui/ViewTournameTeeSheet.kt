@@ -8,8 +8,13 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -25,12 +30,15 @@ import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import com.zaldelio.atlantavaga.R
 import com.zaldelio.atlantavaga.viewmodel.tournamentScorecard
 import com.zaldelio.atlantavaga.viewmodel.tournamentdetailsViewmodel
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ViewTournamentTeeSheet(
     tdviewModel: tournamentdetailsViewmodel,
@@ -193,4 +201,51 @@ fun sortregisteredplayersScorecards(list: List<tournamentScorecard>): List<tourn
                     { it.teetimegroup } // string groups alphabetically
             )
     )
+}
+
+// Title of the tee sheet's top bar
+@Composable
+private fun TopBarTitle(customtitleFont: FontFamily) {
+    Text(text = "Tee Sheet", fontFamily = customtitleFont, fontSize = 20.sp)
+}
+
+// Back to the tournament details
+@Composable
+private fun TopBarNavigationIcon(navController: NavController) {
+    IconButton(onClick = { navController.popBackStack() }) {
+        Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = "Back")
+    }
+}
+
+/**
+ * One tee group: its label, then a row per player with the name, the group and the tee time, in
+ * the widths of the header row.
+ */
+@Composable
+fun TeeGroupItem(groupLabel: String, players: List<Pair<Int, tournamentScorecard>>, screenWidth: Dp) {
+    Column(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp, vertical = 4.dp)
+    ) {
+        Text(text = groupLabel, fontWeight = FontWeight.Bold)
+        players.forEach { (_, player) ->
+            Row(verticalAlignment = Alignment.CenterVertically) {
+                Text(
+                    text = "${player.firstname} ${player.lastname}",
+                    modifier = Modifier.width(screenWidth * 0.45f)
+                )
+                Text(
+                    text = player.teetimegroup,
+                    modifier = Modifier.width(screenWidth * 0.2f),
+                    textAlign = TextAlign.End
+                )
+                Text(
+                    text = player.teetime,
+                    modifier = Modifier.width(screenWidth * 0.2f),
+                    textAlign = TextAlign.End
+                )
+            }
+        }
+    }
 }

@@ -10,13 +10,19 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.LocalConfiguration
@@ -24,7 +30,10 @@ import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import androidx.navigation.NavController
 import com.zaldelio.atlantavaga.R
 import com.zaldelio.atlantavaga.viewmodel.cvgaUser
@@ -32,6 +41,7 @@ import com.zaldelio.atlantavaga.viewmodel.membersViewModel
 import com.zaldelio.atlantavaga.viewmodel.tournamentScorecard
 import com.zaldelio.atlantavaga.viewmodel.tournamentdetailsViewmodel
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ViewTournamentHandicaps(meviewModel:
                             membersViewModel, tdviewModel : tournamentdetailsViewmodel,
@@ -53,7 +63,7 @@ fun ViewTournamentHandicaps(meviewModel:
     DisposableEffect(Unit) {
         // Stop the user listener when this screen leaves the composition
         onDispose {
-            meviewModel.stopListeningForUsers()
+            meviewModel.stopListening()
         }
     }
     Scaffold (
@@ -127,6 +137,52 @@ fun ViewTournamentHandicaps(meviewModel:
                 }
             }
         }
+    }
+}
+
+// Title of the tournament handicaps' top bar
+@Composable
+fun ViewTournamentHandicapsTitle(customtitleFont: FontFamily) {
+    Text(text = "Tournament Handicaps", fontFamily = customtitleFont, fontSize = 20.sp)
+}
+
+// Back to the tournament details
+@Composable
+fun ViewTournamentHandicapsNavigation(navController: NavController) {
+    IconButton(onClick = { navController.popBackStack() }) {
+        Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = "Back")
+    }
+}
+
+// One registered player: name, handicap index from the members list, tournament handicap
+@Composable
+fun ViewTournamentHandicapsEntry(player: tournamentScorecard, screenWidth: Dp, meviewModel: membersViewModel) {
+    // Looked up again whenever the members list changes
+    val users = meviewModel.users.collectAsState().value
+    val handicapindex = remember(users, player) {
+        findregistereduserindex(meviewModel, player.firstname, player.lastname)
+    }
+    Row(
+        modifier = Modifier
+            .fillMaxWidth()
+            .padding(horizontal = 16.dp, vertical = 2.dp),
+        horizontalArrangement = Arrangement.Start,
+        verticalAlignment = Alignment.Top,
+    ) {
+        Text(
+            text = "${player.firstname} ${player.lastname}",
+            modifier = Modifier.width(0.45f * screenWidth),
+        )
+        Text(
+            text = handicapindex,
+            modifier = Modifier.width(screenWidth * 0.15f),
+            textAlign = TextAlign.End,
+        )
+        Text(
+            text = player.tourneyhandicap,
+            modifier = Modifier.width(screenWidth * 0.25f),
+            textAlign = TextAlign.End,
+        )
     }
 }
 

@@ -13,7 +13,11 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentWidth
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.ExperimentalMaterial3Api
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -32,6 +36,7 @@ import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
+import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 
 import com.zaldelio.atlantavaga.R
@@ -171,6 +176,18 @@ fun ViewUserGolfScorecard(player: tournamentScorecard, navController: NavControl
                 player.hole18stableford?.toString() ?: "", back9stableford.value.toString()),  courseReference.subList(9,18))
 
         }
+    }
+}
+
+@Composable
+private fun TopBarTitle(fontFamily: FontFamily) {
+    Text(fontFamily = fontFamily, text = "Player Scorecard", fontSize = 20.sp)
+}
+
+@Composable
+private fun TopBarNavigationIcon(navController: NavController) {
+    IconButton(onClick = { navController.popBackStack() }) {
+        Icon(imageVector = Icons.Default.ArrowBack, contentDescription = "Back")
     }
 }
 

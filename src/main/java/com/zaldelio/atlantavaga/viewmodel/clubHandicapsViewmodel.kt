@@ -100,9 +100,8 @@ class clubHandicapsViewmodel : ViewModel() {
         tournamentName: String,
         completion: (Result<tournamentScorecard>) -> Unit
     ) {
-        // Unlike the summary fetch, tournamentName is used as the whole collection path, with no
-        // club prefix.
-        val tournamentRef = db.collection(tournamentName).document(playerUID)
+        // Like the summary fetch, each tournament is its own collection under the club.
+        val tournamentRef = db.collection("/Clubs/AtlantaVGA/$tournamentName").document(playerUID)
 
         tournamentRef.get()
             .addOnSuccessListener { snapshot ->
@@ -162,7 +161,7 @@ class clubHandicapsViewmodel : ViewModel() {
                                     val summaryEntry = TournamentsSummary(
                                         tournamentname = tournament.tournamentname,
                                         gross = scorecard.totalgross.toIntOrNull() ?: 0,
-                                        dateplayed = scorecard.dateplayed)
+                                        date = scorecard.dateplayed)
 
 
 

@@ -219,15 +219,12 @@ class tournamentdetailsViewmodel : ViewModel()  {
 
                                 // Retrieve previous team score record (or create a new one).
                                 val teamRecord = teamMap[teamName] ?: teamScorecard(
-                                    tourneydate = "",
                                     teamname = teamName,
                                     teamcurrentscore = "0",
                                     teamcurrentgross = "0",
-                                    teamcurrentgross9 = "0",
-                                    teamcurrentgross18 = "0",
-                                    teamnet = "0.0",
-                                    teamthrough = "0",
-                                    teamtournamentposition = "0"
+                                    teamtotalgross = "0",
+                                    teamtotalnet = "0.0",
+                                    teamthroughholes = "0"
                                 )
 
 
@@ -270,7 +267,7 @@ class tournamentdetailsViewmodel : ViewModel()  {
                                 teamMap[teamName] = teamRecord.copy(
                                     teamcurrentscore = newscore.toString(),
                                     teamcurrentgross = newgross.toString(),
-                                    teamthrough = newthrough
+                                    teamthroughholes = newthrough
                                 )
 
                             }
@@ -284,7 +281,7 @@ class tournamentdetailsViewmodel : ViewModel()  {
                             // 71.37 + 72.0 = 213.62, then 2136.2 becomes 2136, which gives 213.6.
                             val truncatednetTotal = (topThree.sum() * 10).toInt() / 10.0 // Truncate to one decimal place
                             teamMap[teamName]?.let {
-                                teamMap[teamName] = it.copy(teamnet = truncatednetTotal.toString()) // Truncate to one decimal
+                                teamMap[teamName] = it.copy(teamtotalnet = truncatednetTotal.toString()) // Truncate to one decimal
                             }
                         }
                         // Publish the list of teamScorecard objects.

@@ -357,7 +357,7 @@ class useraccountViewModel : ViewModel() {
     suspend fun deleteUserFromMonthlyTournaments(userId: String): Exception? {
         try {
             // Get all tournament documents
-            val tournamentsSnapshot = db.collection("monthly tournaments").get().await()
+            val tournamentsSnapshot = db.collection("/Clubs/AtlantaVGA/monthly tournaments/").get().await()
 
             var batch = db.batch()  // Initialize a Firestore batch
 
@@ -374,7 +374,7 @@ class useraccountViewModel : ViewModel() {
                 // If tournament exists, process user deletion from that tournament
                 tournament?.let {
                     // Each tournament's name doubles as the name of its players collection.
-                    val tournamentRef = db.collection(it.tournamentname)
+                    val tournamentRef = db.collection("/Clubs/AtlantaVGA/" + it.tournamentname)
 
                     // The player's document is keyed by the user ID
                     val playerRef = tournamentRef.document(userId)

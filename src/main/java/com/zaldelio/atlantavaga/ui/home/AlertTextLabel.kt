@@ -26,3 +26,26 @@ fun RowScope.AlertTextLabel(textSize: TextUnit, alertText: MutableState<String>)
         textAlign = TextAlign.Center
     )
 }
+
+/**
+ * RowScope receiver lets this fill row-content slots; the text follows alertText and updates when
+ * it changes.
+ */
+class AlertTextLabel (
+    private val textSize: TextUnit,
+    private val alertText: MutableState<String>,
+): @Composable (RowScope) -> Unit {
+    @Composable
+    override fun invoke(rowScope: RowScope) {
+        Text(
+            text = alertText.value.toString(),
+            modifier = Modifier
+                .fillMaxWidth(),
+            color = Color.Black,
+            fontSize = textSize,
+            fontWeight = FontWeight.Bold,
+            textAlign = TextAlign.Center
+        )
+    }
+
+}

@@ -11,7 +11,7 @@ import androidx.navigation.NavController
 import com.zaldelio.atlantavaga.viewmodel.monthlytournamentsViewModel
 
 /**
- * Clears the selected tournament, then returns to the "Tournaments" screen.
+ * Clears the selected tournament, then returns to the "tournaments" screen.
  */
 @Composable
 fun BackToTournamentsButton(mtviewModel: monthlytournamentsViewModel, navController: NavController) {
@@ -20,9 +20,9 @@ fun BackToTournamentsButton(mtviewModel: monthlytournamentsViewModel, navControl
         {
             mtviewModel.setselectedmonthlytournament(null)
             mtviewModel.setselectedmonthlytournamentname("")
-            // With inclusive false, the "Tournaments" entry stays on the stack. If that route is
+            // With inclusive false, the "tournaments" entry stays on the stack. If that route is
             // not on the stack, nothing is popped.
-            navController.popBackStack("Tournaments", false)
+            navController.popBackStack("tournaments", false)
         }
     }
 

@@ -2,7 +2,9 @@ package com.zaldelio.atlantavaga.ui.home
 
 import android.util.Log
 import androidx.compose.foundation.layout.ColumnScope
+import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.DropdownMenuItem
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -20,7 +22,7 @@ internal class CompetitionDropdownContent(
     private val viewModel: scoringViewModel,
     private val selectedTournamentId: MutableState<String>,
     private val tournamentGolfCourse: MutableState<String>,
-    private val selectedCompetition: State<Competition>,
+    private val selectedCompetition: State<Competition?>,
     private val startLabel: MutableState<String>,
     private val stopLabel: MutableState<String>,
     private val stopScoring: MutableState<Boolean>,
@@ -195,7 +197,7 @@ internal class CompetitionDropdownContent(
                             }
 
                             // The tee group is read here only for the log line.
-                            val teegroup = viewModel.getTeegroup().value
+                            val teegroup = viewModel.teegroup.value
                             val isUserAlreadyLoggedIn = LoggedInUser.isuseralreadyloggedIn
                             Log.d(
                                 "CVGA_scoring",
@@ -230,4 +232,9 @@ internal class CompetitionDropdownContent(
                 )
             }
     }
+}
+
+// One competition's menu item: its tournament name.
+internal fun CompetitionMenuItemContent(competition: Competition, textSize: TextUnit): @Composable RowScope.() -> Unit = {
+    Text(text = competition.tournamentname, fontSize = textSize)
 }

@@ -178,8 +178,8 @@ fun Home(navController: NavHostController, userviewModel: useraccountViewModel) 
             fetchUserProfile(uid, firestore) { fetchedUser ->
                 user.value = fetchedUser
                 if (fetchedUser != null) {
-                    // Only this restore path records the profile in LoggedInUser. The login button
-                    // below sets only the local user state.
+                    // Records the profile in LoggedInUser. The login button below records it with
+                    // the same fields.
                     LoggedInUser.setUser(
                         fetchedUser.uid,
                         fetchedUser.firstname,
@@ -255,6 +255,8 @@ fun Home(navController: NavHostController, userviewModel: useraccountViewModel) 
                             // the Firebase listener.
                             authenticateUser(email.value, password.value, context, firestore) { fetchedUser ->
                                 user.value = fetchedUser
+                                // Fill LoggedInUser as the restore path above does
+                                fetchedUser?.let { LoggedInUser.setUser(it.uid, it.firstname, it.lastname, it.email, it.profilepictureURL, true, "", it.addresscity, it.addressstate, it.cuppoints, it.acestatus) }
                             }
                         }
                     }
@@ -537,7 +539,7 @@ fun AnnouncementSection(navController: NavHostController) {
                 Row(
                     modifier = Modifier
                         .fillMaxWidth()
-                        .clickable { navController.navigate("cvga_teesheet") }
+                        .clickable { navController.navigate("ViewTournamentTeeSheet") }
                         .padding(horizontal = 8.dp),
                     verticalAlignment = Alignment.Top
                 ) {

@@ -3,6 +3,7 @@ package com.zaldelio.atlantavaga.ui.home
 import android.util.Log
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
+import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -15,22 +16,32 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.statusBars
+import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.layout.windowInsetsPadding
+import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.itemsIndexed
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.DropdownMenu
 import androidx.compose.material.DropdownMenuItem
+import androidx.compose.material.Icon
 import androidx.compose.material.MaterialTheme
 import androidx.compose.material.Scaffold
 import androidx.compose.material.TopAppBar
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.ArrowForwardIos
+import androidx.compose.material.icons.rounded.ArrowDropDown
+import androidx.compose.material.icons.rounded.KeyboardArrowDown
+import androidx.compose.material.icons.rounded.KeyboardArrowUp
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -48,9 +59,11 @@ import androidx.compose.ui.text.font.Font
 import androidx.compose.ui.text.font.FontFamily
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
+import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import com.zaldelio.atlantavaga.R
 import com.zaldelio.atlantavaga.ui.theme.cvgablue
@@ -58,6 +71,7 @@ import com.zaldelio.atlantavaga.ui.theme.cvgaorange
 import com.zaldelio.atlantavaga.utils.LoggedInUser
 import com.zaldelio.atlantavaga.viewmodel.competitionsViewModel
 import com.zaldelio.atlantavaga.viewmodel.scoringViewModel
+import com.zaldelio.atlantavaga.viewmodel.teamScorecard
 import com.zaldelio.atlantavaga.viewmodel.tournamentScorecard
 
 /**
@@ -80,27 +94,31 @@ fun LiveScoring(
     )
 
     ///1. Get all data sates from viewmodels
-    val availablecompetitions by tsviewModel.competitions.collectAsState()
+    val availablecompetitions = tsviewModel.competitions.collectAsState()
     val currenthole by scviewModel.currenthole.collectAsState(initial = 1)
     val teegroup by scviewModel.teegroup.collectAsState(initial = "?")
-    val selectedcompetition by scviewModel.selectedcompetition.collectAsState()
+    val selectedcompetitionState = scviewModel.selectedcompetition.collectAsState()
+    val selectedcompetition by selectedcompetitionState
     val tourname = selectedcompetition?.tournamentname
 
     val allPlayerscores = scviewModel.allplayerscores.collectAsState()
     val teamScoresArray by scviewModel.teamScoresArray.collectAsState()
     val teamscoreflag = scviewModel.teamscoreflag.collectAsState().value
     val numofteams by scviewModel.numTeams.collectAsState()
-    val numscorecards by scviewModel.numscorecards.collectAsState()
+    val numscorecardsState = scviewModel.numscorecards.collectAsState()
+    val numscorecards by numscorecardsState
     val isUpdateToFirebaseactive by scviewModel.isupdatescoretoFirebase.collectAsState()
     val startscoring = scviewModel.startscoring.collectAsState().value
     ///2. define specific sate variables
 
-    var expanded by remember { mutableStateOf(false) }
+    val expandedState = remember { mutableStateOf(false) }
+    var expanded by expandedState
     // The placeholder text doubles as the "no tournament" value. The launch check and the null
     // fallbacks compare against the same string.
-    var selectedtournament by remember { mutableStateOf("Select available tournaments") }
-    var selectedtournamentid by rememberSaveable { mutableStateOf("") }
-    var tournamentgolfcourse by rememberSaveable { mutableStateOf("") }
+    val selectedtournamentState = remember { mutableStateOf("Select available tournaments") }
+    var selectedtournament by selectedtournamentState
+    val selectedtournamentid = rememberSaveable { mutableStateOf("") }
+    val tournamentgolfcourse = rememberSaveable { mutableStateOf("") }
     var showDialog by rememberSaveable { mutableStateOf(false) }
     val courseReference = IntArray(18) { 4 }
     val holehandicap = IntArray(18) { 0 }
@@ -114,8 +132,10 @@ fun LiveScoring(
     val screenheight = LocalConfiguration.current.screenHeightDp.dp
     val dropdownWidth = screenWidth * 0.4f
 
-    var stopscoring by rememberSaveable { mutableStateOf(true) }
-    var competitionselected by remember { mutableStateOf(false) }
+    val stopscoringState = rememberSaveable { mutableStateOf(true) }
+    var stopscoring by stopscoringState
+    val competitionselectedState = remember { mutableStateOf(false) }
+    var competitionselected by competitionselectedState
     var teamname1_text by remember { mutableStateOf("") }
     var teamname2_text by remember { mutableStateOf("") }
 
@@ -126,40 +146,56 @@ fun LiveScoring(
     val activetextcolor = Color.White
     val inactivetextcolor = Color(139, 139, 139).copy(alpha = 0.1f)
 
-    var leaderboardforegroundcolor by remember { mutableStateOf(Color.White.copy(alpha = 0f)) }
+    val leaderboardforegroundcolorState = remember { mutableStateOf(Color.White.copy(alpha = 0f)) }
+    var leaderboardforegroundcolor by leaderboardforegroundcolorState
     // Buttons start at 40% alpha and reach full colour once a competition is picked or restored.
-    var startbuttonbackgroundcolor by remember { mutableStateOf(cvgablue.copy(alpha = 0.4f)) }
-    var stopbuttonbackgroundcolor by remember { mutableStateOf(cvgablue.copy(alpha = 0.4f)) }
-    var stopbuttontextcolor by remember { mutableStateOf(Color.White.copy(alpha = 0.4f)) }
-    var startbuttontextcolor by remember { mutableStateOf(Color.White.copy(alpha = 0.4f)) }
-    var multiplayerbuttonlabel by remember { mutableStateOf("Enter Scores") }
-    var multiplayeractivescoringtext by remember { mutableStateOf(Color.White.copy(alpha = 0.4f)) }
-    var multiplayeractivescoringbackground by remember { mutableStateOf(cvgablue.copy(alpha = 0.4f)) }
+    val startbuttonbackgroundcolorState = remember { mutableStateOf(cvgablue.copy(alpha = 0.4f)) }
+    var startbuttonbackgroundcolor by startbuttonbackgroundcolorState
+    val stopbuttonbackgroundcolorState = remember { mutableStateOf(cvgablue.copy(alpha = 0.4f)) }
+    var stopbuttonbackgroundcolor by stopbuttonbackgroundcolorState
+    val stopbuttontextcolorState = remember { mutableStateOf(Color.White.copy(alpha = 0.4f)) }
+    var stopbuttontextcolor by stopbuttontextcolorState
+    val startbuttontextcolorState = remember { mutableStateOf(Color.White.copy(alpha = 0.4f)) }
+    var startbuttontextcolor by startbuttontextcolorState
+    val multiplayerbuttonlabelState = remember { mutableStateOf("Enter Scores") }
+    var multiplayerbuttonlabel by multiplayerbuttonlabelState
+    val multiplayeractivescoringtextState = remember { mutableStateOf(Color.White.copy(alpha = 0.4f)) }
+    var multiplayeractivescoringtext by multiplayeractivescoringtextState
+    val multiplayeractivescoringbackgroundState = remember { mutableStateOf(cvgablue.copy(alpha = 0.4f)) }
+    var multiplayeractivescoringbackground by multiplayeractivescoringbackgroundState
     var teamNum1 by remember { mutableStateOf(1) }
-    var hole by remember { mutableStateOf(1) }
-    var holescompletedsofar by remember { mutableStateOf(1) }
-    var totalscore by remember { mutableStateOf(listOf(0, 0, 0, 0)) }
-    var scorefrompar by remember { mutableStateOf(listOf(0, 0, 0, 0)) }
-    var score by remember { mutableStateOf("") }
-    var scorechanged by remember { mutableStateOf(false) }
+    val hole = remember { mutableStateOf(1) }
+    val holescompletedsofar = remember { mutableStateOf(1) }
+    val totalscore = remember { mutableStateOf(listOf(0, 0, 0, 0)) }
+    val scorefrompar = remember { mutableStateOf(listOf(0, 0, 0, 0)) }
+    val score = remember { mutableStateOf("") }
+    val scorechanged = remember { mutableStateOf(false) }
 
     // These labels are the state of the start and stop buttons, not just captions. Both onClick
     // handlers branch on these exact strings, so a label's text must change together with every
     // comparison. They use rememberSaveable and survive rotation; most of the colours above use
     // remember and fall back to their defaults.
-    var startlabel by rememberSaveable { mutableStateOf("Official Scorer") }
-    var stoplabel by rememberSaveable { mutableStateOf("Observer Mode") }
+    val startlabelState = rememberSaveable { mutableStateOf("Official Scorer") }
+    var startlabel by startlabelState
+    val stoplabelState = rememberSaveable { mutableStateOf("Observer Mode") }
+    var stoplabel by stoplabelState
 
     var updateterminalstatusmsg by remember { mutableStateOf("") }
-    var round_completed by remember { mutableStateOf(false) }
+    val round_completedState = remember { mutableStateOf(false) }
+    var round_completed by round_completedState
     var scoringreminderstatus by remember { mutableStateOf(false) }
-    var observerflag by remember { mutableStateOf(false) }
-    var showingAlert by remember { mutableStateOf(false) }
+    val observerflagState = remember { mutableStateOf(false) }
+    var observerflag by observerflagState
+    val showingAlertState = remember { mutableStateOf(false) }
+    var showingAlert by showingAlertState
     var revealCompleted by remember { mutableStateOf(false) }
 
-    var alertTitle by remember { mutableStateOf("") }
-    var primaryButtontext by remember { mutableStateOf("") }
-    var secondaryButtontext by remember { mutableStateOf("") }
+    val alertTitleState = remember { mutableStateOf("") }
+    var alertTitle by alertTitleState
+    val primaryButtontextState = remember { mutableStateOf("") }
+    var primaryButtontext by primaryButtontextState
+    val secondaryButtontextState = remember { mutableStateOf("") }
+    var secondaryButtontext by secondaryButtontextState
     if (numofteams > 0 && selectedtournament == "Select available tournaments") {
 
     }
@@ -328,36 +364,17 @@ fun LiveScoring(
                         ) {
                             // A pick applies the same state as the launch restore: Official Scorer
                             // / Observer Mode, with the observer and stop flags cleared.
-                            availablecompetitions.forEach { competition ->
-                                DropdownMenuItem(
-                                    onClick = {
-                                        expanded = false
-                                        selectedtournament = competition.tournamentname ?: "Select available tournaments"
-                                        val mycourseRefer = scviewModel.courseReference.value
-                                        val myholesHandicap = scviewModel.holesHandicap.value
-                                        for (i: Int in 0 until 18) {
-                                            courseReference[i] = mycourseRefer[i]
-                                            holehandicap[i] = myholesHandicap[i]
-                                        }
-                                        scviewModel.startlisteningforAllplayersScoresRT(selectedtournament)
-                                        competitionselected = true
-                                        leaderboardforegroundcolor = Color.Black
-                                        multiplayeractivescoringtext = activetextcolor.copy(alpha = 0.4f)
-                                        multiplayeractivescoringbackground = activebackgroundcolor.copy(alpha = 0.4f)
-                                        startbuttonbackgroundcolor = activebackgroundcolor
-                                        startbuttontextcolor = activetextcolor
-                                        stopbuttonbackgroundcolor = activebackgroundcolor
-                                        stopbuttontextcolor = activetextcolor
-                                        startlabel = "Official Scorer"
-                                        stoplabel = "Observer Mode"
-                                        observerflag = false
-                                        round_completed = false
-                                        stopscoring = false
-                                    }
-                                ) {
-                                    Text(text = competition.tournamentname ?: "", fontSize = textSize)
-                                }
-                            }
+                            CompetitionDropdownContent(
+                                availablecompetitions, courseReference, holehandicap, scviewModel,
+                                selectedtournamentid, tournamentgolfcourse, selectedcompetitionState,
+                                startlabelState, stoplabelState, stopscoringState, activetextcolor,
+                                activebackgroundcolor, inactivebackgroundcolor, selectedtournamentState,
+                                competitionselectedState, leaderboardforegroundcolorState,
+                                multiplayeractivescoringtextState, multiplayeractivescoringbackgroundState,
+                                startbuttonbackgroundcolorState, startbuttontextcolorState,
+                                stopbuttonbackgroundcolorState, stopbuttontextcolorState, observerflagState,
+                                round_completedState, expandedState, textSize
+                            )(this)
                         }
                     }
 
@@ -389,7 +406,7 @@ fun LiveScoring(
                                     disabledContentColor = Color.LightGray
                                 )
                             ) {
-                                Text(text = multiplayerbuttonlabel, fontSize = textSize, color = multiplayeractivescoringtext)
+                                MultiplayerButtonContent(textSize, multiplayerbuttonlabelState, multiplayeractivescoringtextState)(this)
                             }
                             Column(
                                 modifier = Modifier
@@ -453,7 +470,7 @@ fun LiveScoring(
                                     disabledContentColor = Color.LightGray
                                 )
                             ) {
-                                Text(text = multiplayerbuttonlabel, fontSize = textSize, color = multiplayeractivescoringtext)
+                                LiveScoringMultiplayerButtonContent(textSize, multiplayerbuttonlabelState, multiplayeractivescoringtextState)(this)
                             }
                             Column(
                                 modifier = Modifier
@@ -574,7 +591,7 @@ fun LiveScoring(
                             ),
                             contentPadding = PaddingValues(4.dp)
                         ) {
-                            Text(text = startlabel, fontSize = textSize, color = startbuttontextcolor)
+                            LiveScoringStartButtonContent(textSize, startlabelState, startbuttontextcolorState)(this)
                         }
                         // The label pair sets what a press does. Official Scorer / Observer Mode
                         // switches to observing, which also disables this button. Continue with
@@ -631,66 +648,30 @@ fun LiveScoring(
                             ),
                             contentPadding = PaddingValues(4.dp)
                         ) {
-                            Text(text = stoplabel, fontSize = textSize, color = stopbuttontextcolor)
+                            LiveScoringStopButtonContent(textSize, stoplabelState, stopbuttontextcolorState)(this)
                         }
                     }
                 }
 
-                // Both actions sit in the confirm slot. alertTitle is shown through the dismiss
-                // slot, and the title is always "Confirm".
+                // Both actions sit in the confirm slot: Cancel Round deletes the group's cards,
+                // Save & Exit uploads them. The title is alertTitle.
                 if (showingAlert) {
                     AlertDialog(
                         onDismissRequest = { showingAlert = false },
                         confirmButton = {
-                            Row {
-                                Button(
-                                    onClick = {
-                                        showingAlert = false
-                                        if (stoplabel == "Save & Exit") {
-                                            // Only Save & Exit uploads, and the upload results are
-                                            // ignored. After Cancel Round only the local state
-                                            // below resets. The same size rule applies to
-                                            // groupscorecards.
-                                            for (i in 0 until numscorecards) {
-                                                scviewModel.uploaduserscorecard(
-                                                    selectedtournament,
-                                                    groupscorecards[i].uid,
-                                                    groupscorecards[i]
-                                                ) { }
-                                            }
-                                        }
-                                        scviewModel.setstartscoring(false)
-                                        stopscoring = true
-                                        startlabel = "Official Scorer"
-                                        stoplabel = "Observer Mode"
-                                        startbuttonbackgroundcolor = inactivebackgroundcolor
-                                        startbuttontextcolor = activetextcolor
-                                        stopbuttonbackgroundcolor = activebackgroundcolor
-                                        stopbuttontextcolor = activetextcolor
-                                        multiplayerbuttonlabel = "Enter Scores"
-                                        multiplayeractivescoringtext = activetextcolor.copy(alpha = 0.4f)
-                                        multiplayeractivescoringbackground = activebackgroundcolor.copy(alpha = 0.4f)
-                                        leaderboardforegroundcolor = Color.White.copy(alpha = 0f)
-                                        totalscore = listOf(0, 0, 0, 0)
-                                        scorefrompar = listOf(0, 0, 0, 0)
-                                        holescompletedsofar = 1
-                                        score = ""
-                                        hole = 1
-                                        scorechanged = false
-                                    }
-                                ) {
-                                    Text(text = primaryButtontext, fontSize = textSize)
-                                }
-                                Button(onClick = { showingAlert = false }) {
-                                    Text(text = secondaryButtontext, fontSize = textSize)
-                                }
-                            }
-                        },
-                        dismissButton = {
-                            Text(text = alertTitle, fontSize = textSize)
+                            LiveScoringColumnContent(
+                                stoplabelState, numscorecardsState, groupscorecards, scviewModel, stopscoringState,
+                                startlabelState, activetextcolor, activebackgroundcolor, selectedtournamentState,
+                                competitionselectedState, showingAlertState, startbuttonbackgroundcolorState,
+                                stopbuttonbackgroundcolorState, startbuttontextcolorState, stopbuttontextcolorState,
+                                multiplayerbuttonlabelState, multiplayeractivescoringtextState,
+                                multiplayeractivescoringbackgroundState, leaderboardforegroundcolorState, totalscore,
+                                scorefrompar, holescompletedsofar, score, hole, scorechanged, textSize,
+                                primaryButtontextState, inactivebackgroundcolor, secondaryButtontextState
+                            )()
                         },
                         title = {
-                            Text(text = "Confirm")
+                            LiveScoringAlertTitle(textSize, alertTitleState)()
                         }
                     )
                 }
@@ -832,5 +813,288 @@ fun LiveScoring(
 )
 @Composable
 fun LiveScore() {
+
+}
+
+// Scores filter dropdown: draws the labelled trigger that shows the selected
+// option and the menu of options that opens from it, plus two small helpers
+// that read and set the menu's open state.
+
+@Composable
+fun DropdownScoresMenu(
+    options: List<String>,
+    selectedOption: String,
+    onOptionSelected: (String) -> Unit
+) {
+    // Open state is remembered per call site so it survives recomposition and starts closed. Only
+    // the chosen option is reported to the caller.
+    val expanded = remember { mutableStateOf(false) }
+    // Two sp below defaultTextSize, so a 16.sp default gives 14.sp for the label, the trigger and
+    // every item.
+    val textSize = (defaultTextSize.value - 2).sp
+
+    Row(
+        modifier = Modifier.fillMaxWidth(),
+        horizontalArrangement = Arrangement.End,
+        verticalAlignment = Alignment.CenterVertically
+    ) {
+        Text(
+            text = "Scores Filter",
+            modifier = Modifier.padding(end = 8.dp),
+            fontSize = textSize,
+            fontWeight = FontWeight.Bold
+        )
+
+        // The whole bordered box is the tap target, and it only opens the menu. Closing happens on
+        // dismiss or on an item tap.
+        Box(
+            modifier = Modifier
+                .border(1.dp, Color.Gray, RoundedCornerShape(4.dp))
+                .clickable { setDropdownExpanded(expanded, true) }
+                .padding(horizontal = 4.dp)
+        ) {
+            Row(
+                modifier = Modifier.width(115.dp),
+                horizontalArrangement = Arrangement.Center,
+                verticalAlignment = Alignment.CenterVertically
+            ) {
+                // Shown as given, even when it matches none of the options.
+                Text(
+                    text = selectedOption,
+                    modifier = Modifier.padding(horizontal = 4.dp),
+                    color = cvgaorange,
+                    fontSize = textSize
+                )
+                Icon(
+                    imageVector = Icons.Rounded.ArrowDropDown,
+                    contentDescription = "Dropdown Arrow"
+                )
+            }
+        }
+
+        DropdownMenu(
+            expanded = isDropdownExpanded(expanded),
+            onDismissRequest = { setDropdownExpanded(expanded, false) },
+            modifier = Modifier
+                .width(120.dp)
+                .padding(horizontal = 4.dp)
+        ) {
+            // An empty list opens an empty menu. Duplicate entries appear twice and report the
+            // same string. Each tap closes the menu before notifying the caller.
+            options.forEach { option ->
+                DropdownMenuItem(
+                    onClick = {
+                        setDropdownExpanded(expanded, false)
+                        onOptionSelected(option)
+                    }
+                ) {
+                    Text(
+                        text = option,
+                        fontSize = textSize
+                    )
+                }
+            }
+        }
+    }
+}
+
+private fun isDropdownExpanded(expanded: MutableState<Boolean>): Boolean = expanded.value
+
+private fun setDropdownExpanded(expanded: MutableState<Boolean>, value: Boolean) {
+    expanded.value = value
+}
+
+// One team's summary row, which expands to list that team's players,
+// each of whom opens the score summary screen.
+@Composable
+fun TeamRow(
+    team: teamScorecard,
+    expanded: Boolean,
+    allPlayerScores: List<tournamentScorecard>,
+    scviewModel: scoringViewModel,
+    navController: NavController
+) {
+    val fontsize = getDefaultTextSize()
+    Log.d("TeamRow", "Displaying team: ${team.teamname}")
+
+    Column {
+        Log.d("Debug", "Displaying team: ${team.teamname}, Expanded: $expanded")
+
+        Row(
+            modifier = Modifier
+                .clickable {
+                    // Builds a fresh copy of the map and assigns it rather than editing the
+                    // current map in place. Only this team's entry flips; other teams keep their
+                    // state. Teams that share a name share one flag.
+                    scviewModel.expandedTeams.value = scviewModel.expandedTeams.value.toMutableMap().apply {
+                        put(team.teamname, !expanded)
+                    }
+                    Log.d("Debug", "Toggled expansion for team: ${team.teamname}, IsExpanded: ${!expanded}")
+                }
+                .padding(horizontal = 8.dp, vertical = 4.dp),
+            horizontalArrangement = Arrangement.Start,
+            verticalAlignment = Alignment.CenterVertically
+        ) {
+            // The weights 0.5/0.1/0.14/0.13/0.1 are repeated in the player rows so the columns
+            // line up under the team header.
+            Text(team.teamname,
+                modifier = Modifier
+                    .weight(0.5f)
+                    .wrapContentWidth(align = Alignment.Start),
+                fontSize = fontsize,
+                fontWeight = FontWeight.Bold
+            )
+            // Round-tripping through Int normalises the text: "+3" and "03" both show "3".
+            // Anything that is not a whole number, such as "E", "2.5" or "", shows "-".
+            Text(team.teamcurrentscore.toIntOrNull()?.toString() ?: "-",
+                modifier = Modifier.weight(0.1f),
+                fontSize = fontsize,
+                fontWeight = FontWeight.Bold,
+                textAlign = TextAlign.Center
+            )
+            // Shown as-is with no "-" fallback, unlike the other columns.
+            Text(team.teamthroughholes.toString(),
+                modifier = Modifier.weight(0.14f),
+                fontSize = fontsize,
+                fontWeight = FontWeight.Bold,
+                textAlign = TextAlign.Center
+            )
+            Text(team.teamcurrentgross.toIntOrNull()?.toString() ?: "-",
+                modifier = Modifier.weight(0.13f),
+                fontSize = fontsize,
+                fontWeight = FontWeight.Bold,
+                textAlign = TextAlign.End
+            )
+
+            // The arrow follows the expanded argument from the caller, not the map directly.
+            Icon(
+                imageVector = if (expanded) Icons.Rounded.KeyboardArrowUp else Icons.Rounded.KeyboardArrowDown,
+                contentDescription = if (expanded) "Collapse Team" else "Expand Team",
+                modifier = Modifier
+                    .size(14.dp)
+                    .weight(0.1f)
+            )
+        }
+
+        if (expanded) {
+            Log.d("TeamRow", "Expanded team: ${team.teamname}, Displaying players")
+            Column {
+                // Players are ordered by net total, ascending. Values that do not parse as numbers
+                // sort as Double.MAX_VALUE, so they fall last: "2", "-1", "" gives -1, 2, "".
+                val filteredPlayers = allPlayerScores.filter {
+                    Log.d("TeamRow", "Filtering player: ${it.firstname} ${it.lastname}, Pinscore: ${it.team}, Team: ${team.teamname}")
+                    // Both sides are trimmed so stray whitespace does not split a team. A player
+                    // whose team is null never matches and is left out.
+                    it.team?.trim() == team.teamname.trim()
+                }.sortedBy { it.totalnet.toDoubleOrNull() ?: Double.MAX_VALUE }
+
+                Log.d("TeamRow", "Team ${team.teamname} has ${filteredPlayers.size} players")
+
+                // Shows a placeholder so an expanded team with no matching players does not render
+                // blank.
+                if (filteredPlayers.isEmpty()) {
+                    Text(
+                        "No players in this team",
+                        modifier = Modifier.padding(8.dp),
+                        color = Color.Gray,
+                        fontSize = fontsize,
+                        fontWeight = FontWeight.Normal
+                    )
+                } else {
+                    filteredPlayers.forEach { player ->
+                        Log.d("TeamRow", "Player: ${player.firstname} ${player.lastname}, Pinscore: ${player.team}")
+                        Row(
+                            modifier = Modifier
+                                .padding(horizontal = 8.dp, vertical = 2.dp)
+                                .clickable {
+                                    // This must be set before navigate(). Afterwards the current
+                                    // entry is the destination and no longer this screen.
+                                    navController.currentBackStackEntry?.savedStateHandle?.set("player", player)
+                                    navController.navigate("CVGA_usergolfscoresummary")
+                                },
+                            horizontalArrangement = Arrangement.Start,
+                            verticalAlignment = Alignment.CenterVertically
+                        ) {
+                            // Long names are cut to one line with an ellipsis so the number
+                            // columns keep their width.
+                            Text("${player.firstname} ${player.lastname}",
+                                modifier = Modifier
+                                    .weight(0.5f)
+                                    .wrapContentWidth(align = Alignment.Start),
+                                fontSize = fontsize,
+                                overflow = TextOverflow.Ellipsis,
+                                maxLines = 1
+                            )
+                            Text(player.currentscore.toIntOrNull()?.toString() ?: "-",
+                                modifier = Modifier.weight(0.1f),
+                                fontSize = fontsize,
+                                textAlign = TextAlign.Center,
+                                overflow = TextOverflow.Ellipsis,
+                                maxLines = 1
+                            )
+                            Text(player.throughhole.toIntOrNull()?.toString() ?: "-",
+                                modifier = Modifier.weight(0.14f),
+                                fontSize = fontsize,
+                                textAlign = TextAlign.Center,
+                                overflow = TextOverflow.Ellipsis,
+                                maxLines = 1
+                            )
+                            Text(player.currenttotal.toIntOrNull()?.toString() ?: "-",
+                                modifier = Modifier.weight(0.13f),
+                                fontSize = fontsize,
+                                textAlign = TextAlign.End,
+                                overflow = TextOverflow.Ellipsis,
+                                maxLines = 1
+                            )
+
+                            Icon(
+                                imageVector = Icons.Default.ArrowForwardIos,
+                                contentDescription = "More Info",
+                                modifier = Modifier
+                                    .size(14.dp)
+                                    .weight(0.1f)
+                            )
+                        }
+                    }
+                }
+            }
+        }
+    }
+}
+
+// One leaderboard row for a player; tapping it opens that player's score summary.
+@Composable
+fun PlayerRow(navController: NavController, player: tournamentScorecard, scoreFilter: String) {
+    val textSize = getDefaultTextSize()
+
+    Log.d("Stableford","Player: ${player.firstname} ${player.lastname}, Stableford: ${player.stablefordTotal}")
+    Row(verticalAlignment = Alignment.CenterVertically,
+        horizontalArrangement = Arrangement.Start, modifier = Modifier
+            .padding(horizontal = 8.dp, vertical = 4.dp).clickable  {
+                // The player is stored on the current entry's saved state before navigating, so it
+                // is attached to this screen's entry rather than the new one.
+                navController.currentBackStackEntry?.savedStateHandle?.set("player", player)
+                navController.navigate("CVGA_usergolfscoresummary")
+
+
+
+            }) {
+
+        // The column weights are relative shares, so each column keeps its proportion of the row
+        // width.
+        Text(text = player.firstname+" "+player.lastname,modifier= Modifier
+            .weight(0.5f)
+            .wrapContentWidth(Alignment.Start),fontSize = textSize, overflow = TextOverflow.Ellipsis, softWrap = false, maxLines = 1)
+        // Only the exact string "Stroke Play" shows the score to par. Any other filter shows the
+        // Stableford total, and a null total shows "0".
+        if (scoreFilter=="Stroke Play")Text(text = (player.currentscore.toIntOrNull() ?: "-").toString(),modifier= Modifier.weight(0.1f),fontSize = textSize, textAlign = TextAlign.Center, overflow = TextOverflow.Ellipsis, softWrap = false, maxLines = 1)
+        else Text(text = (player.stablefordTotal?.toString() ?: "0"),modifier= Modifier.weight(0.1f),fontSize = textSize, textAlign = TextAlign.Center, overflow = TextOverflow.Ellipsis, softWrap = false, maxLines = 1)
+        // toIntOrNull turns a blank or non-numeric value into "-", so "F" or "" both display as
+        // "-".
+        Text(text = (player.throughhole.toIntOrNull() ?: "-").toString(),modifier= Modifier.weight(0.14f),fontSize = textSize, textAlign = TextAlign.Center, overflow = TextOverflow.Ellipsis, softWrap = false, maxLines = 1)
+        Text(text = (player.currenttotal.toIntOrNull() ?: "-").toString(),modifier= Modifier.weight(0.13f),fontSize = textSize, textAlign = TextAlign.End, overflow = TextOverflow.Ellipsis, softWrap = false, maxLines = 1)
+
+        Icon(Icons.Default.ArrowForwardIos, contentDescription = "More Info", modifier = Modifier.size(14.dp).weight(0.1f))
+    }
 
 }

@@ -13,7 +13,7 @@ import androidx.compose.ui.unit.TextUnit
  * The title is read from a MutableState, so changing alertTitle retitles an alert that is already
  * open.
  */
-private class LiveScoringAlertTitle(private val textSize: TextUnit, private val alertTitle: MutableState<String>) {
+internal class LiveScoringAlertTitle(private val textSize: TextUnit, private val alertTitle: MutableState<String>) {
     @Composable
     operator fun invoke() {
         Text(

@@ -7,7 +7,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.TextButton
-import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.State
@@ -22,7 +21,7 @@ import com.zaldelio.atlantavaga.viewmodel.tournamentScorecard
  * Holds the shared states behind the live-scoring alert's two action buttons. Clicks write
  * straight into these MutableState objects, so every composable reading them recomposes.
  */
-private class LiveScoringColumnContent(
+internal class LiveScoringColumnContent(
     private val stopLabel: MutableState<String>,
     private val numScoreCards: State<Int>,
     private val groupScorecards: List<tournamentScorecard>,
@@ -85,7 +84,7 @@ private class LiveScoringColumnContent(
             ) {
                 // Reading primaryButtonText.value here makes the label recompose whenever the
                 // caller changes it.
-                Text(text = primaryButtonText.value, fontSize = textSize)
+                LiveScoringPrimaryTextButtonContent(textSize, primaryButtonText)(this)
             }
             Spacer(modifier = Modifier.height(8.dp))
             androidx.compose.material.Divider(
@@ -105,7 +104,7 @@ private class LiveScoringColumnContent(
                     )
                 }
             ) {
-                Text(text = secondaryButtonText.value, fontSize = textSize)
+                LiveScoringSecondaryTextButtonContent(textSize, secondaryButtonText)(this)
             }
         }
     }
@@ -205,5 +204,77 @@ private class LiveScoringColumnContent(
             startButtonTextColor.value = inactiveBackgroundColor
         }
         showingAlert.value = false
+    }
+}
+
+// Cancel Round: removes the group's scorecards of this round from the tournament.
+internal fun resetgroupscorecards(
+    groupScorecards: List<tournamentScorecard>,
+    scViewModel: scoringViewModel,
+    numScoreCards: State<Int>,
+    selectedTournament: MutableState<String>
+) {
+    for (i in 0 until numScoreCards.value) {
+        scViewModel.deleteuserscorecard(selectedTournament.value, groupScorecards[i].uid)
+    }
+}
+
+// Puts the screen back in its starting state: scoring off, no tournament picked, dimmed buttons.
+internal fun resetscoringparameters(
+    scViewModel: scoringViewModel,
+    activeBackgroundColor: Color,
+    stopScoring: MutableState<Boolean>,
+    competitionSelected: MutableState<Boolean>,
+    showingAlert: MutableState<Boolean>,
+    startLabel: MutableState<String>,
+    stopLabel: MutableState<String>,
+    startButtonBackgroundColor: MutableState<Color>,
+    stopButtonBackgroundColor: MutableState<Color>,
+    startButtonTextColor: MutableState<Color>,
+    stopButtonTextColor: MutableState<Color>,
+    multiplayerButtonLabel: MutableState<String>,
+    selectedTournament: MutableState<String>,
+    multiplayerActiveScoringText: MutableState<Color>,
+    multiplayerActiveScoringBackground: MutableState<Color>,
+    leaderboardForegroundColor: MutableState<Color>,
+    totalScore: MutableState<List<Int>>,
+    scoreFromPar: MutableState<List<Int>>,
+    holesCompletedSoFar: MutableState<Int>,
+    score: MutableState<String>,
+    hole: MutableState<Int>,
+    scoreChanged: MutableState<Boolean>
+) {
+    scViewModel.setstartscoring(false)
+    stopScoring.value = true
+    competitionSelected.value = false
+    showingAlert.value = false
+    startLabel.value = "Official Scorer"
+    stopLabel.value = "Observer Mode"
+    startButtonBackgroundColor.value = activeBackgroundColor.copy(alpha = 0.4f)
+    stopButtonBackgroundColor.value = activeBackgroundColor.copy(alpha = 0.4f)
+    startButtonTextColor.value = Color.White.copy(alpha = 0.4f)
+    stopButtonTextColor.value = Color.White.copy(alpha = 0.4f)
+    multiplayerButtonLabel.value = "Enter Scores"
+    selectedTournament.value = "Select available tournaments"
+    multiplayerActiveScoringText.value = Color.White.copy(alpha = 0.4f)
+    multiplayerActiveScoringBackground.value = activeBackgroundColor.copy(alpha = 0.4f)
+    leaderboardForegroundColor.value = Color.White.copy(alpha = 0f)
+    totalScore.value = listOf(0, 0, 0, 0)
+    scoreFromPar.value = listOf(0, 0, 0, 0)
+    holesCompletedSoFar.value = 1
+    score.value = ""
+    hole.value = 1
+    scoreChanged.value = false
+}
+
+// Save & Exit: uploads the group's finished scorecards; the upload results are ignored.
+internal fun saveround(
+    selectedTournament: MutableState<String>,
+    groupScorecards: List<tournamentScorecard>,
+    scViewModel: scoringViewModel,
+    numScoreCards: State<Int>
+) {
+    for (i in 0 until numScoreCards.value) {
+        scViewModel.uploaduserscorecard(selectedTournament.value, groupScorecards[i].uid, groupScorecards[i]) { }
     }
 }

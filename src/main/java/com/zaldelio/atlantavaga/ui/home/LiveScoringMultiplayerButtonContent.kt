@@ -26,11 +26,11 @@ import androidx.compose.ui.unit.dp
  * An instance fits any slot typed as a composable RowScope function. Label and color are read from
  * MutableState inside invoke, so updating them recomposes this content in place.
  */
-private class LiveScoringMultiplayerButtonContent(
+internal class LiveScoringMultiplayerButtonContent(
     private val textSize: TextUnit,
     private val multiplayerButtonLabel: MutableState<String>,
     private val multiplayerActiveScoringTextColor: MutableState<Color>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(p1: RowScope) {
         Row(

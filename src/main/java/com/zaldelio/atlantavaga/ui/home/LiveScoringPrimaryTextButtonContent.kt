@@ -15,10 +15,10 @@ import androidx.compose.ui.unit.TextUnit
  * Only the text comes from state and the color is fixed black, so only label changes recompose
  * this content.
  */
-private class LiveScoringPrimaryTextButtonContent(
+internal class LiveScoringPrimaryTextButtonContent(
     private val textSize: TextUnit,
     private val primaryButtonText: MutableState<String>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(p1: RowScope) {
         // fillMaxWidth with TextAlign.Center centers the label across the whole row, wrapped lines

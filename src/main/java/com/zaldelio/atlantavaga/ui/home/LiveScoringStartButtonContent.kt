@@ -15,11 +15,11 @@ import androidx.compose.ui.unit.TextUnit
  * Label and color are read from MutableState inside invoke, so later writes to either recompose
  * this text without a new instance.
  */
-private class LiveScoringStartButtonContent(
+internal class LiveScoringStartButtonContent(
     private val textSize: TextUnit,
     private val startLabel: MutableState<String>,
     private val startButtonTextColor: MutableState<Color>,
-) : @Composable RowScope.() -> Unit {
+) : @Composable (RowScope) -> Unit {
     @Composable
     override fun invoke(p1: RowScope) {
         // fillMaxWidth with TextAlign.Center keeps the label centered across the full row, wrapped

@@ -95,7 +95,7 @@ fun Members(
         onDispose {
             // This runs when the screen leaves composition and pairs with the start call above, so
             // each visit starts listening once and stops once.
-            model.stopListeningForUsers()
+            model.stopListening()
         }
     }
 
@@ -255,9 +255,9 @@ fun MemberRow(
         verticalAlignment = Alignment.Top
     ) {
         ProfileImageWithOptionsAndroid(
-            url = user.profilepictureURL,
-            firstname = user.firstname,
-            lastname = user.lastname,
+            imageUrl = user.profilepictureURL,
+            firstName = user.firstname,
+            lastName = user.lastname,
             size = 70.dp,
             shape = ImageShapeAndroid.ROUNDED_RECTANGLE,
             onClick = {
@@ -300,4 +300,10 @@ fun MemberRow(
                 .weight(0.1f)
         )
     }
+}
+
+/** The Members screen's title, in the screen's title font. */
+@Composable
+fun topBarTitle(fontFamily: FontFamily) {
+    Text("Members", fontFamily = fontFamily)
 }

@@ -25,3 +25,28 @@ fun RowScope.NoReturnLabel(textSize: TextUnit) {
         textAlign = TextAlign.Center
     )
 }
+
+// The same "No, Return" label, for the dismiss button of TournamentDetailsButtonsContent.
+@Composable
+fun RowScope.DeregisterButtonLabel(textSize: TextUnit) = NoReturnLabel(textSize)
+
+/**
+ * Fixed label with no state, so only a parent recomposition or a new textSize changes it.
+ */
+class NoReturnLabel (
+    private val textSize: TextUnit,
+): @Composable (RowScope) -> Unit {
+    @Composable
+    override fun invoke(rowScope: RowScope) {
+        Text(
+            text = "No, Return",
+            modifier = Modifier
+                .fillMaxWidth(),
+            color = Color.Black,
+            fontSize = textSize,
+            fontWeight = FontWeight.Bold,
+            textAlign = TextAlign.Center
+        )
+    }
+
+}

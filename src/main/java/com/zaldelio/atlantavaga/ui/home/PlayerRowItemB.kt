@@ -12,7 +12,7 @@ class PlayerRowItemB(
     private val items: List<tournamentScorecard>,
     private val navController: NavController,
     private val selectedFilter: String
-) : @Composable LazyItemScope.(index: Int) -> Unit {
+) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(scope: LazyItemScope, index: Int) { val player = items[index]; PlayerRow1(navController, player, selectedFilter) }
 }

@@ -24,3 +24,20 @@ fun RowScope.RegisterButtonLabel(registerButtonText: MutableState<String>) {
         fontWeight = FontWeight.Bold
     )
 }
+
+/**
+ * Typed as a RowScope receiver lambda, so it fits row-content slots such as a button's content.
+ */
+class RegisterButtonLabel (
+    private val registerButtonText: MutableState<String>
+): @Composable (RowScope) -> Unit {
+    @Composable
+    override fun invoke(rowScope: RowScope) {
+        Text(
+            text = registerButtonText.value,
+            modifier = with(rowScope) { Modifier.align(Alignment.CenterVertically)},
+            color = Color.White, fontSize = 12.sp,
+            fontWeight = FontWeight.Bold
+        )
+    }
+}

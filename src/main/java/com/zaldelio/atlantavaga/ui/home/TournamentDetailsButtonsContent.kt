@@ -16,6 +16,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.dp
 
 import com.zaldelio.atlantavaga.utils.LoggedInUser
@@ -36,7 +37,7 @@ class TournamentDetailsButtonsContent(
     private val showingAlertState: MutableState<Boolean>,
     private val registerForTournamentTextState: MutableState<String>,
     private val registerButtonTextState: MutableState<String>,
-    private val textSize: Long,
+    private val textSize: TextUnit,
     private val alertTextState: MutableState<String>
 ) {
     @Composable
@@ -60,7 +61,7 @@ class TournamentDetailsButtonsContent(
             ) {
                 // The label is given alertTextState, so its text follows whatever the alert state
                 // currently holds.
-                RegisterButtonLabel(textSize, alertTextState)
+                AlertTextLabel(textSize, alertTextState)
             }
             Spacer(modifier = Modifier.height(8.dp))
             Divider(modifier = Modifier.padding(horizontal = 0.dp, vertical = 8.dp), thickness = 2.dp, color =

@@ -18,21 +18,15 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.AlertDialog
 import androidx.compose.material.Switch
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Divider
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.material3.TopAppBar
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -101,7 +95,7 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
     // Seeded from the registration flag only on first composition. remember has no key, so a later
     // change in playerisregistered does not reset this text. Only the dialog's confirm button
     // rewrites it.
-    var registrationConfirmed by remember {
+    val registrationConfirmed = remember {
         mutableStateOf(
             if (playerRegisteredState.value)
                 "You're Registered to Play"
@@ -189,9 +183,8 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                     Text(text = "Tournament Details")
                 },
                 navigationIcon = {
-                    IconButton(onClick = { navController.popBackStack() }) {
-                        Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = "Back")
-                    }
+                    // Clears the selected tournament, so the list does not open it again
+                    BackToTournamentsButton(mtviewModel, navController)
                 }
             )
 
@@ -340,7 +333,7 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                     ) {
 
                         Text(
-                            text = registrationConfirmed,
+                            text = registrationConfirmed.value,
                             fontWeight = FontWeight.Bold,
                             fontSize = defaulT_TEXT_SIZE,
                         )
@@ -412,32 +405,24 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                     }
 
                     // The dialog stays up while the flag is true. Tapping outside it or pressing
-                    // back only clears the flag. Confirming sets the status text to the opposite
-                    // of the current registration state, for example "You're Registered to Play"
-                    // when the player was not registered, and then closes it.
+                    // back only clears the flag. Confirming registers or de-registers the player,
+                    // sets the status text to the opposite of the current registration state, for
+                    // example "You're Registered to Play" when the player was not registered, and
+                    // then closes it.
                     if (showConfirmAlert.value) {
                         AlertDialog(
                             onDismissRequest = { showConfirmAlert.value = false
 
                             },
                             confirmButton = {
-                                TextButton(
-                                    onClick = {
-                                        registrationConfirmed = if (playerRegisteredState.value)
-                                            "Click Button to Register"
-                                        else
-                                            "You're Registered to Play"
-                                        showConfirmAlert.value = false
-                                    }
-                                ) {
-                                    // The confirm button's label is the answer text ("Yes, Sign Me
-                                    // Up" or "Yes, Delete My Registration"). The dismiss slot
-                                    // holds the question text set by the click.
-                                    Text(
-                                        text = showConfirmAlertDetails.value,
-                                        fontSize = defaulT_TEXT_SIZE
-                                    )
-                                }
+                                // The confirm button's label is the answer text ("Yes, Sign Me
+                                // Up" or "Yes, Delete My Registration"), above "No, Return". The
+                                // dismiss slot holds the question text set by the click.
+                                TournamentDetailsActions(
+                                    playerRegisteredState, tdviewModel, playerWalkingState, playerPlayingSkins,
+                                    name, date, course, showConfirmAlert, registrationConfirmed, buttontext,
+                                    defaulT_TEXT_SIZE, showConfirmAlertDetails
+                                )
                             },
                             dismissButton = {
                                 Text(
@@ -530,7 +515,7 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                             verticalAlignment = Alignment.CenterVertically
                         ) {
                             Text(
-                                text = registrationConfirmed,
+                                text = registrationConfirmed.value,
                                 fontWeight = FontWeight.Bold,
                                 fontSize = defaulT_TEXT_SIZE,
                             )
@@ -605,20 +590,11 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                         AlertDialog(
                             onDismissRequest = { showConfirmAlert.value = false },
                             confirmButton = {
-                                TextButton(
-                                    onClick = {
-                                        registrationConfirmed = if (playerRegisteredState.value)
-                                            "Click Button to Register"
-                                        else
-                                            "You're Registered to Play"
-                                        showConfirmAlert.value = false
-                                    }
-                                ) {
-                                    Text(
-                                        text = showConfirmAlertDetails.value,
-                                        fontSize = defaulT_TEXT_SIZE
-                                    )
-                                }
+                                TournamentDetailsActions(
+                                    playerRegisteredState, tdviewModel, playerWalkingState, playerPlayingSkins,
+                                    name, date, course, showConfirmAlert, registrationConfirmed, buttontext,
+                                    defaulT_TEXT_SIZE, showConfirmAlertDetails
+                                )
                             },
                             dismissButton = {
                                 Text(
@@ -744,10 +720,8 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                             when (activeTournamentfLight) {
                                 "Stableford" -> {
                                     val sortedPlayers = (registeredPlayers ?: emptyList())
-                                        .sortedByDescending { it.stableford }
-                                    items(sortedPlayers) { player ->
-                                        Text(text = player.toString())
-                                    }
+                                        .sortedWith(ByStablefordDescA())
+                                    items(sortedPlayers.size, itemContent = PlayerRowItemA(sortedPlayers, navController, activeTournamentfLight))
                                 }
                                 "A Net" -> {
                                     // The flight match ignores case, so "a" and "A" both count as
@@ -755,52 +729,40 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                                     // left out of both the A and B views.
                                     val sortedPlayers = (registeredPlayers ?: emptyList())
                                         .filter { it.flight.equals("A", ignoreCase = true) }
-                                        .sortedBy { it.netscore }
-                                    items(sortedPlayers) { player ->
-                                        Text(text = player.toString())
-                                    }
+                                        .sortedWith(ByTotalNetA())
+                                    items(sortedPlayers.size, itemContent = PlayerRowItemA(sortedPlayers, navController, activeTournamentfLight))
                                 }
                                 "B Net" -> {
                                     val sortedPlayers = (registeredPlayers ?: emptyList())
                                         .filter { it.flight.equals("B", ignoreCase = true) }
-                                        .sortedBy { it.netscore }
-                                    items(sortedPlayers) { player ->
-                                        Text(text = player.toString())
-                                    }
+                                        .sortedWith(ByTotalNetA())
+                                    items(sortedPlayers.size, itemContent = PlayerRowItemA(sortedPlayers, navController, activeTournamentfLight))
                                 }
                                 "Teams" -> {
                                     val sortedTeams = tdviewModel.teamScoresArray.value
-                                        .sortedBy { it.netscore }
-                                    items(sortedTeams) { team ->
-                                        Text(text = team.toString())
-                                    }
+                                        .sortedWith(ByTeamTotalNet())
+                                    items(sortedTeams.size, itemContent = TeamRowItem28(sortedTeams, tdviewModel, registeredPlayers, activeTournamentfLight, navController))
                                 }
                                 "A Stableford" -> {
                                     // Flight A only, highest Stableford first. For example,
                                     // players with 38, 41 and 35 points show as 41, 38, 35.
                                     val sortedPlayers = (registeredPlayers ?: emptyList())
                                         .filter { it.flight.equals("A", ignoreCase = true) }
-                                        .sortedByDescending { it.stableford }
-                                    items(sortedPlayers) { player ->
-                                        Text(text = player.toString())
-                                    }
+                                        .sortedWith(ByStablefordDescA())
+                                    items(sortedPlayers.size, itemContent = PlayerRowItemA(sortedPlayers, navController, activeTournamentfLight))
                                 }
                                 "B Stableford" -> {
                                     val sortedPlayers = (registeredPlayers ?: emptyList())
                                         .filter { it.flight.equals("B", ignoreCase = true) }
-                                        .sortedByDescending { it.stableford }
-                                    items(sortedPlayers) { player ->
-                                        Text(text = player.toString())
-                                    }
+                                        .sortedWith(ByStablefordDescA())
+                                    items(sortedPlayers.size, itemContent = PlayerRowItemA(sortedPlayers, navController, activeTournamentfLight))
                                 }
                                 "Net Score" -> {
                                     // The whole field by net score, lowest first. For example, 72,
                                     // 68 and 70 show as 68, 70, 72.
                                     val sortedPlayers = (registeredPlayers ?: emptyList())
-                                        .sortedBy { it.netscore }
-                                    items(sortedPlayers) { player ->
-                                        Text(text = player.toString())
-                                    }
+                                        .sortedWith(ByTotalNetA())
+                                    items(sortedPlayers.size, itemContent = PlayerRowItemA(sortedPlayers, navController, activeTournamentfLight))
                                 }
                                 else -> {}
                             }

@@ -119,8 +119,8 @@ fun Tournaments(
                     modifier = Modifier.padding(start = 8.dp, top = 0.dp, end = 8.dp, bottom = 0.dp)
                         .clickable {
                             // Uri.encode also escapes ":" and "/", so the whole page address
-                            // travels as one route segment.
-                            navController.navigate("webview/${Uri.encode("https://golfclub.example/monthly-tournaments-information/monthly-tournament-rules-and-prizes")}")
+                            // travels as one route segment, followed by the url type.
+                            navController.navigate("webview/${Uri.encode("https://golfclub.example/monthly-tournaments-information/monthly-tournament-rules-and-prizes")}/tournament_rules")
                         },
                     color = Color.Blue, // Standard blue color for hyperlinks
                     fontSize = 14.sp,
@@ -227,9 +227,9 @@ fun listTournamentnames(
                         // top.
                         launchSingleTop=true
                         restoreState=true
-                        // Entries above "Tournaments" are popped first, so Back from the details
+                        // Entries above "tournaments" are popped first, so Back from the details
                         // screen returns to this list.
-                        popUpTo("Tournaments")
+                        popUpTo("tournaments")
                     }
                 }
             )
@@ -290,6 +290,12 @@ fun listTournamentnames(
         }
     }
 
+}
+
+// Title of the tournaments list's top bar
+@Composable
+fun TournamentsTitle(customtitleFont: FontFamily) {
+    Text(text = "Tournaments", fontFamily = customtitleFont, fontSize = 20.sp)
 }
 
 // Helper function to handle null, blank or "null" values

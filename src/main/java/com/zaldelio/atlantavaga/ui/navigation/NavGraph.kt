@@ -91,8 +91,8 @@ fun NavGraph(navController: NavHostController, modifier: Modifier)
         {
             Tournaments(
                 navController = navController,
-                tournamentsviewmodel = monthlytournamentsviewmodel,
-                tourneydetailsviewmodel = tournamentdetailsviewmodel
+                mtviewModel = monthlytournamentsviewmodel,
+                tdviewModel = tournamentdetailsviewmodel
             )
         }
         composable("scoring")
@@ -100,15 +100,15 @@ fun NavGraph(navController: NavHostController, modifier: Modifier)
             LiveScoring(
                 navController = navController,
                 groupscorecards = groupscorecards,
-                scoringviewmodel = scoringviewmodel,
-                competitionsviewmodel = competitionsviewmodel
+                scviewModel = scoringviewmodel,
+                tsviewModel = competitionsviewmodel
             )
         }
         composable("members")
         {
             Members(
                 navController,
-                membersviewmodel = membersviewmodel
+                model = membersviewmodel
             )
         }
         composable("more")
@@ -162,13 +162,13 @@ fun NavGraph(navController: NavHostController, modifier: Modifier)
 
             // now call the composable/function passing in the parameters we retrieved.
             TournamentDetails(
-                tournamentname = passedtournamentname,
-                tournamentdate = passedtournamentdate,
-                tournamentgolfcourse = passedtournamentgolfcourse,
-                tournamentgreenfee = passedtournamentgreenfee,
-                tournamentstatus =  passedtournamentstatus,
-                tournamentsviewmodel = monthlytournamentsviewmodel,
-                tourneydetailsviewmodel =tournamentdetailsviewmodel,
+                encodedtournamentname = passedtournamentname,
+                encodedtournamentdate = passedtournamentdate,
+                encodedtournamentgolfcourse = passedtournamentgolfcourse,
+                encodedgreenfee = passedtournamentgreenfee,
+                encodedtourneystatus =  passedtournamentstatus,
+                mtviewModel = monthlytournamentsviewmodel,
+                tdviewModel =tournamentdetailsviewmodel,
                 navController = navController
             )
         }
@@ -195,9 +195,9 @@ fun NavGraph(navController: NavHostController, modifier: Modifier)
             GroupScoringEntry(
                 navController = navController,
                 groupscorecards = groupscorecards,
-                numscorecards = numcards,
+                numberscorecards = numcards,
                 currenthole = currenthole,
-                scoringviewmodel = scoringviewmodel
+                scviewModel = scoringviewmodel
             )
         }
 
@@ -247,12 +247,12 @@ fun NavGraph(navController: NavHostController, modifier: Modifier)
         // Reads the same tournamentdetailsviewmodel that TournamentDetails uses, so it shows
         // whatever tournament was loaded last.
         composable (route = "ViewTournamentTeeSheet") {
-            ViewTournamentTeeSheet(tourneydetailsviewmodel = tournamentdetailsviewmodel, navController)
+            ViewTournamentTeeSheet(tdviewModel = tournamentdetailsviewmodel, navController)
         }
         // Needs both the members and tournament details instances, since both are shared across
         // screens.
         composable (route = "ViewTournamentHandicaps") {
-            ViewTournamentHandicaps(membersviewmodel = membersviewmodel, tourneydetailsviewmodel = tournamentdetailsviewmodel,  navController)
+            ViewTournamentHandicaps(meviewModel = membersviewmodel, tdviewModel = tournamentdetailsviewmodel,  navController)
         }
 
         //---- Cup Points information Summary ---//
@@ -289,7 +289,7 @@ fun NavGraph(navController: NavHostController, modifier: Modifier)
         // ------------------- Club handicap section ----------------------------------//
         composable (route = "clubHandicap") {
             clubHandicap(
-                clubhandicapsviewmodel = clubhandicapsviewmodel,
+                clubHdcp = clubhandicapsviewmodel,
                 navController = navController
             )
         }
@@ -312,9 +312,9 @@ fun NavGraph(navController: NavHostController, modifier: Modifier)
             )
             // playerID is "" when the argument is missing; it is passed on unchanged.
             viewPlayerHistoricalTournamentScorecards(
-                playerID = playerID,
-                playerinfo = playerInfo,
-                clubhandicapsviewmodel = clubhandicapsviewmodel,
+                playeruid = playerID,
+                playerhandicap = playerInfo,
+                clubHdcp = clubhandicapsviewmodel,
                 navController = navController,
             )
         }
@@ -322,5 +322,5 @@ fun NavGraph(navController: NavHostController, modifier: Modifier)
     }
 
     // startDestination must equal a route registered in the builder, here "home".
-    NavHost(navController = navController, startDestination = "home", builder = navGraphBuilder)
+    NavHost(navController = navController, startDestination = "home", modifier = modifier, builder = navGraphBuilder)
 }
