@@ -41,8 +41,9 @@ import com.zaldelio.atlantavaga.viewmodel.cupPointsViewModel
 fun CupPoints(navController: NavController, cupPointsviewmodel: cupPointsViewModel) {
     val players by cupPointsviewmodel.allPlayersCupPoints.collectAsState()
 
+    // Recomputes the totals and positions from each player's cup points, saves them, and shows them
     LaunchedEffect(Unit) {
-        cupPointsviewmodel.fetchAllPlayersCupPoints()
+        cupPointsviewmodel.updatePlayerCupRanking()
     }
 
     CupPointsScaffold("AtlantaVAGA Cup Standings", navController) {

@@ -167,6 +167,7 @@ class cupPointsViewModel : ViewModel() {
             }
 
             val summaryOnly = mapOf(
+                "id" to playerCupPointsData.id,
                 "firstname" to playerCupPointsData.firstname,
                 "lastname" to playerCupPointsData.lastname,
                 "total" to playerCupPointsData.total,
