@@ -721,7 +721,7 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                                 "Stableford" -> {
                                     val sortedPlayers = (registeredPlayers ?: emptyList())
                                         .sortedWith(ByStablefordDescA())
-                                    items(sortedPlayers.size, itemContent = PlayerRowItemA(sortedPlayers, navController, activeTournamentfLight))
+                                    items(sortedPlayers.size) { PlayerRowItemA(sortedPlayers, navController, activeTournamentfLight)(this, it) }
                                 }
                                 "A Net" -> {
                                     // The flight match ignores case, so "a" and "A" both count as
@@ -730,18 +730,18 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                                     val sortedPlayers = (registeredPlayers ?: emptyList())
                                         .filter { it.flight.equals("A", ignoreCase = true) }
                                         .sortedWith(ByTotalNetA())
-                                    items(sortedPlayers.size, itemContent = PlayerRowItemA(sortedPlayers, navController, activeTournamentfLight))
+                                    items(sortedPlayers.size) { PlayerRowItemA(sortedPlayers, navController, activeTournamentfLight)(this, it) }
                                 }
                                 "B Net" -> {
                                     val sortedPlayers = (registeredPlayers ?: emptyList())
                                         .filter { it.flight.equals("B", ignoreCase = true) }
                                         .sortedWith(ByTotalNetA())
-                                    items(sortedPlayers.size, itemContent = PlayerRowItemA(sortedPlayers, navController, activeTournamentfLight))
+                                    items(sortedPlayers.size) { PlayerRowItemA(sortedPlayers, navController, activeTournamentfLight)(this, it) }
                                 }
                                 "Teams" -> {
                                     val sortedTeams = tdviewModel.teamScoresArray.value
                                         .sortedWith(ByTeamTotalNet())
-                                    items(sortedTeams.size, itemContent = TeamRowItem28(sortedTeams, tdviewModel, registeredPlayers, activeTournamentfLight, navController))
+                                    items(sortedTeams.size) { TeamRowItem28(sortedTeams, tdviewModel, registeredPlayers, activeTournamentfLight, navController)(this, it) }
                                 }
                                 "A Stableford" -> {
                                     // Flight A only, highest Stableford first. For example,
@@ -749,20 +749,20 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                                     val sortedPlayers = (registeredPlayers ?: emptyList())
                                         .filter { it.flight.equals("A", ignoreCase = true) }
                                         .sortedWith(ByStablefordDescA())
-                                    items(sortedPlayers.size, itemContent = PlayerRowItemA(sortedPlayers, navController, activeTournamentfLight))
+                                    items(sortedPlayers.size) { PlayerRowItemA(sortedPlayers, navController, activeTournamentfLight)(this, it) }
                                 }
                                 "B Stableford" -> {
                                     val sortedPlayers = (registeredPlayers ?: emptyList())
                                         .filter { it.flight.equals("B", ignoreCase = true) }
                                         .sortedWith(ByStablefordDescA())
-                                    items(sortedPlayers.size, itemContent = PlayerRowItemA(sortedPlayers, navController, activeTournamentfLight))
+                                    items(sortedPlayers.size) { PlayerRowItemA(sortedPlayers, navController, activeTournamentfLight)(this, it) }
                                 }
                                 "Net Score" -> {
                                     // The whole field by net score, lowest first. For example, 72,
                                     // 68 and 70 show as 68, 70, 72.
                                     val sortedPlayers = (registeredPlayers ?: emptyList())
                                         .sortedWith(ByTotalNetA())
-                                    items(sortedPlayers.size, itemContent = PlayerRowItemA(sortedPlayers, navController, activeTournamentfLight))
+                                    items(sortedPlayers.size) { PlayerRowItemA(sortedPlayers, navController, activeTournamentfLight)(this, it) }
                                 }
                                 else -> {}
                             }
