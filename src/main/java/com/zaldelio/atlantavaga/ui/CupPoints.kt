@@ -4,35 +4,24 @@ import android.util.Base64
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.statusBars
 import androidx.compose.foundation.layout.width
-import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material.Divider
-import androidx.compose.material.Icon
-import androidx.compose.material.IconButton
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
-import androidx.compose.material.TopAppBar
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.google.gson.Gson
-import com.zaldelio.atlantavaga.ui.theme.cvgablue
-import com.zaldelio.atlantavaga.ui.theme.cvgaorange
 import com.zaldelio.atlantavaga.viewmodel.VGACup
 import com.zaldelio.atlantavaga.viewmodel.cupPointsViewModel
 
@@ -84,18 +73,7 @@ fun viewPlayerCupPointsDetails(player: VGACup, navController: NavController, cup
 private fun CupPointsScaffold(title: String, navController: NavController, content: @Composable () -> Unit) {
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = { Text(title) },
-                modifier = Modifier.windowInsetsPadding(WindowInsets.statusBars),
-                navigationIcon = {
-                    IconButton(onClick = { navController.popBackStack() }) {
-                        Icon(Icons.Default.ArrowBack, contentDescription = "Back", tint = cvgablue)
-                    }
-                },
-                backgroundColor = Color.Transparent,
-                contentColor = cvgaorange,
-                elevation = 0.dp
-            )
+            BackTopBar(title) { navController.popBackStack() }
         }
     ) { innerPadding ->
         Column(modifier = Modifier.fillMaxSize().padding(innerPadding)) { content() }

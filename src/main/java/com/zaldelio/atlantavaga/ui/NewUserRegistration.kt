@@ -3,26 +3,18 @@ package com.zaldelio.atlantavaga.ui
 import android.widget.Toast
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.WindowInsets
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.statusBars
-import androidx.compose.foundation.layout.windowInsetsPadding
 import androidx.compose.foundation.rememberScrollState
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.foundation.verticalScroll
 import androidx.compose.material.Button
 import androidx.compose.material.ButtonDefaults
-import androidx.compose.material.Icon
-import androidx.compose.material.IconButton
 import androidx.compose.material.Scaffold
 import androidx.compose.material.Text
 import androidx.compose.material.TextField
 import androidx.compose.material.TextFieldDefaults
-import androidx.compose.material.TopAppBar
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -37,8 +29,6 @@ import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.unit.dp
 import androidx.navigation.NavController
 import com.zaldelio.atlantavaga.ui.theme.cvgablue
-import com.zaldelio.atlantavaga.ui.theme.cvgaorange
-import com.zaldelio.atlantavaga.utils.LoggedInUser
 import com.zaldelio.atlantavaga.viewmodel.useraccountViewModel
 import kotlinx.coroutines.launch
 
@@ -56,18 +46,7 @@ fun NewUserRegistration(navController: NavController, useraccountviewmodel: user
 
     Scaffold(
         topBar = {
-            TopAppBar(
-                title = { Text("New User") },
-                modifier = Modifier.windowInsetsPadding(WindowInsets.statusBars),
-                navigationIcon = {
-                    IconButton(onClick = { navController.navigateUp() }) {
-                        Icon(Icons.Default.ArrowBack, contentDescription = "Back", tint = cvgablue)
-                    }
-                },
-                backgroundColor = Color.Transparent,
-                contentColor = cvgaorange,
-                elevation = 0.dp
-            )
+            BackTopBar("New User") { navController.navigateUp() }
         }
     ) { innerPadding ->
         Column(modifier = Modifier.padding(innerPadding).padding(horizontal = 12.dp).verticalScroll(rememberScrollState())) {
@@ -91,10 +70,8 @@ fun NewUserRegistration(navController: NavController, useraccountviewmodel: user
                             Toast.makeText(context, "Sign Up Failed", Toast.LENGTH_SHORT).show()
                             return@launch
                         }
-                        // Creating the account signs the new member in: fill LoggedInUser as Home does
-                        // and go back to Home, which shows the profile.
-                        LoggedInUser.setUser(profile.uid, profile.firstname, profile.lastname, profile.email, profile.profilepictureURL, true,
-                            "", profile.addresscity, profile.addressstate, profile.cuppoints, profile.acestatus)
+                        // Creating the account signs the new member in: back on Home, its launch path fills
+                        // LoggedInUser and shows the profile.
                         navController.popBackStack()
                     }
                 },

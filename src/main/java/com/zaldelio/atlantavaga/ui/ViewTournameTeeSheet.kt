@@ -209,9 +209,9 @@ private fun TopBarTitle(customtitleFont: FontFamily) {
     Text(text = "Tee Sheet", fontFamily = customtitleFont, fontSize = 20.sp)
 }
 
-// Back to the tournament details
+// Back to the screen before
 @Composable
-private fun TopBarNavigationIcon(navController: NavController) {
+fun TopBarNavigationIcon(navController: NavController) {
     IconButton(onClick = { navController.popBackStack() }) {
         Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = "Back")
     }

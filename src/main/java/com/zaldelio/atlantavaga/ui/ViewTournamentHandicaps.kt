@@ -10,10 +10,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.ExperimentalMaterial3Api
@@ -148,11 +144,7 @@ fun ViewTournamentHandicapsTitle(customtitleFont: FontFamily) {
 
 // Back to the tournament details
 @Composable
-fun ViewTournamentHandicapsNavigation(navController: NavController) {
-    IconButton(onClick = { navController.popBackStack() }) {
-        Icon(imageVector = Icons.Filled.ArrowBack, contentDescription = "Back")
-    }
-}
+fun ViewTournamentHandicapsNavigation(navController: NavController) = TopBarNavigationIcon(navController)
 
 // One registered player: name, handicap index from the members list, tournament handicap
 @Composable

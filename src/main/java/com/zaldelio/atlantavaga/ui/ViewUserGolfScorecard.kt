@@ -13,11 +13,7 @@ import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.offset
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentWidth
-import androidx.compose.material.icons.Icons
-import androidx.compose.material.icons.filled.ArrowBack
 import androidx.compose.material3.ExperimentalMaterial3Api
-import androidx.compose.material3.Icon
-import androidx.compose.material3.IconButton
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.material3.TopAppBar
@@ -184,12 +180,6 @@ private fun TopBarTitle(fontFamily: FontFamily) {
     Text(fontFamily = fontFamily, text = "Player Scorecard", fontSize = 20.sp)
 }
 
-@Composable
-private fun TopBarNavigationIcon(navController: NavController) {
-    IconButton(onClick = { navController.popBackStack() }) {
-        Icon(imageVector = Icons.Default.ArrowBack, contentDescription = "Back")
-    }
-}
 
 @Composable
 fun PlayerInfoRow(label: String, value: String) {

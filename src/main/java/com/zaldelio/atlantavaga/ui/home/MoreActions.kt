@@ -35,7 +35,7 @@ import com.zaldelio.atlantavaga.viewmodel.useraccountViewModel
 @Composable
 fun MoreActions(navController: NavHostController, useraccountviewmodel: useraccountViewModel) {
     val context = LocalContext.current
-    val packageInfo = context.packageManager.getPackageInfo(context.packageName, 0)
+    val packageInfo = remember { context.packageManager.getPackageInfo(context.packageName, 0) }
     val registeredUserOnly = remember { mutableStateOf(LoggedInUser.isuseralreadyloggedIn) }
     val passwordAlert = remember { mutableStateOf(false) }
     val passwordResetSubmitted = remember { mutableStateOf(false) }
