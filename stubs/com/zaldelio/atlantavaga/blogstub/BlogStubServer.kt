@@ -1,22 +1,18 @@
-// Stand-in for the club's WordPress blog, for runs and tests on this machine: it keeps the posts put on it and serves them at /wp-json/wp/v2/posts.
+// Stand-in for the club's WordPress blog; tests point the app at it: it keeps the posts put on it and serves them at /wp-json/wp/v2/posts.
 package com.zaldelio.atlantavaga.blogstub
 
 import com.sun.net.httpserver.HttpExchange
 import com.sun.net.httpserver.HttpServer
-import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonArray
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.buildJsonObject
-import kotlinx.serialization.json.jsonObject
-import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.put
 import java.net.InetAddress
 import java.net.InetSocketAddress
 
 /**
  * Point the app at it with `ZaldeLioBlogFetcher.blogUrl = BlogStubServer.start()`. Posts are added
- * with [addPost] or by a POST to /wp-json/wp/v2/posts of {"title": ..., "content": ..., "link": ...}
- * ("link" optional). A GET there lists them newest first, as WordPress does.
+ * with [addPost]. A GET to /wp-json/wp/v2/posts lists them newest first, as WordPress does.
  */
 object BlogStubServer {
     private var server: HttpServer? = null
@@ -60,19 +56,10 @@ object BlogStubServer {
     }
 
     private fun handle(exchange: HttpExchange) {
-        val (status, body) = if (exchange.requestMethod == "POST") {
-            val sent = Json.parseToJsonElement(exchange.requestBody.bufferedReader().use { it.readText() }).jsonObject
-            201 to addPost(
-                title = sent["title"]?.jsonPrimitive?.content.orEmpty(),
-                content = sent["content"]?.jsonPrimitive?.content.orEmpty(),
-                link = sent["link"]?.jsonPrimitive?.content
-            ).toString()
-        } else {
-            200 to synchronized(this) { JsonArray(posts.reversed()) }.toString()
-        }
+        val body = synchronized(this) { JsonArray(posts.reversed()) }.toString()
         val bytes = body.toByteArray()
         exchange.responseHeaders.add("Content-Type", "application/json; charset=UTF-8")
-        exchange.sendResponseHeaders(status, bytes.size.toLong())
+        exchange.sendResponseHeaders(200, bytes.size.toLong())
         exchange.responseBody.use { it.write(bytes) }
     }
 }

@@ -37,7 +37,7 @@ private fun profile(uid: String) = FirebaseFirestore.getInstance().collection("/
 private fun AndroidComposeTestRule<*, *>.waitForText(text: String) =
     waitUntil(3000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
-// J1, J3, J4: a visitor who is not signed in (default screen size: the Forgot Password dialog holds a text field).
+// A visitor who is not signed in (default screen size: the Forgot Password dialog holds a text field).
 @RunWith(RobolectricTestRunner::class)
 class AccountJobsTest {
     private val uid: String
@@ -45,7 +45,7 @@ class AccountJobsTest {
 
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 
-    // J1: a wrong password is refused with "Login Failed"; the right one shows the member's profile.
+    // A wrong password is refused with "Login Failed"; the right one shows the member's profile.
     @Test fun signInOnHome() {
         rule.onNodeWithText("Email").performTextInput("ann@x.org")
         rule.onNodeWithText("Password").performTextInput("wrong")
@@ -60,7 +60,7 @@ class AccountJobsTest {
         assertTrue(LoggedInUser.isuseralreadyloggedIn)
     }
 
-    // J3: New User? creates the account and its profile document, and Home shows the new member's profile.
+    // New User? creates the account and its profile document, and Home shows the new member's profile.
     @Test fun createAnAccount() {
         rule.onNodeWithText("New User?").performClick()
         rule.onNodeWithText("Email").performTextInput("cy@x.org")
@@ -80,7 +80,7 @@ class AccountJobsTest {
         assertEquals("", doc.getString("password")) // the password stays with the account, not the profile
     }
 
-    // J4: More → Forgot Password: the typed email is sent for a reset, and the member is told so.
+    // More → Forgot Password: the typed email is sent for a reset, and the member is told so.
     @Test fun forgotPassword() {
         rule.onNodeWithText("More").performClick()
         rule.onNodeWithText("Forgot Password").performClick()
@@ -102,7 +102,7 @@ class AccountJobsTest {
     }
 }
 
-// J2, J5, J6, J7: a member already signed in when the app starts (tall screen: the account screens need the room).
+// A member already signed in when the app starts (tall screen: the account screens need the room).
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class SignedInAccountJobsTest {
@@ -121,7 +121,7 @@ class SignedInAccountJobsTest {
         rule.onNodeWithText("My Account").performClick()
     }
 
-    // J2: reopening the app with a session shows the member's profile without signing in again.
+    // Reopening the app with a session shows the member's profile without signing in again.
     @Test fun reopenedAppShowsProfile() {
         rule.waitForText("Hello, Ann")
         rule.onNodeWithText("Handicap Index:  12.0").assertExists()
@@ -130,7 +130,7 @@ class SignedInAccountJobsTest {
         assertTrue(LoggedInUser.isuseralreadyloggedIn)
     }
 
-    // J5: My Account → Sign Out → confirm: signed out everywhere, and Home offers the login again.
+    // My Account → Sign Out → confirm: signed out everywhere, and Home offers the login again.
     @Test fun signOut() {
         openMyAccount()
         rule.onNodeWithText("Sign Out").performClick()
@@ -143,7 +143,7 @@ class SignedInAccountJobsTest {
         rule.onNodeWithText("Hello, Ann").assertDoesNotExist()
     }
 
-    // J6: My Account → Delete My Account → Delete: the account and the profile document are gone.
+    // My Account → Delete My Account → Delete: the account and the profile document are gone.
     @Test fun deleteMyAccount() {
         openMyAccount()
         rule.onNodeWithText("Delete My Account").performClick()
@@ -154,7 +154,7 @@ class SignedInAccountJobsTest {
         assertFalse(profile(uid).exists())
     }
 
-    // J7: Update My Profile: a new first name and a picked picture are stored, and LoggedInUser follows.
+    // Update My Profile: a new first name and a picked picture are stored, and LoggedInUser follows.
     @Test fun updateProfileAndPicture() {
         val picked = File.createTempFile("picked", ".jpg").apply { writeBytes(byteArrayOf(1, 2, 3, 4)); deleteOnExit() }
         openMyAccount()

@@ -4,15 +4,19 @@ import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.storage.FirebaseStorage
+import com.zaldelio.atlantavaga.blogstub.BlogStubServer
+import com.zaldelio.atlantavaga.network.ZaldeLioBlogFetcher
 import com.zaldelio.atlantavaga.utils.LoggedInUser
 import com.zaldelio.atlantavaga.viewmodel.UserProfile
 
-// Starts every stand-in empty and nobody signed in; call it before the activity starts.
+// Starts every stand-in empty (the blog too, and the app pointed at it) and nobody signed in; call it before the activity starts.
 fun resetServices() {
     FirebaseAuth.resetForTests()
     FirebaseFirestore.resetForTests()
     FirebaseStorage.resetForTests()
     FirebaseDatabase.resetForTests()
+    BlogStubServer.stop()
+    ZaldeLioBlogFetcher.blogUrl = BlogStubServer.start()
     LoggedInUser.clearUser()
 }
 

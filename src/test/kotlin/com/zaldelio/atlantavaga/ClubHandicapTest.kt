@@ -18,7 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// J18: a signed-in member opens Club Handicaps, a player's past rounds, and one round's scorecard.
+// A signed-in member opens Club Handicaps, a player's past rounds, and one round's scorecard.
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ClubHandicapTest {

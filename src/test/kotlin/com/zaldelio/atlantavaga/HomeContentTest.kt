@@ -10,9 +10,7 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import com.google.firebase.firestore.FirebaseFirestore
 import com.zaldelio.atlantavaga.blogstub.BlogStubServer
-import com.zaldelio.atlantavaga.network.ZaldeLioBlogFetcher
 import com.zaldelio.atlantavaga.viewmodel.GeneralAnnouncement
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -21,29 +19,21 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-// J8 the club announcement on Home and its link; J9 the blog posts on Home and opening one.
+// The club announcement on Home and its link; the blog posts on Home and opening one.
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class HomeContentTest {
-    private val clubBlog = ZaldeLioBlogFetcher.blogUrl
-
     init {
         resetServices()
         FirebaseFirestore.getInstance().collection("/Clubs/AtlantaVGA/Announcements/").document("YpSmNiIXXMZqJS2wUIhn")
             .set(GeneralAnnouncement(announcementTitle = "Spring Social", announcementText1 = "Dinner after the round.",
                 announcementURL = "https://club.example/events/social?day=5&time=18"))
         // The blog view model fetches once when Home first shows, so the posts are there before the activity starts
-        ZaldeLioBlogFetcher.blogUrl = BlogStubServer.start()
         BlogStubServer.addPost("Scramble Results &amp; Photos", "<p>Well played</p>", "https://club.example/blog/scramble")
         BlogStubServer.addPost("New Tee Times", "<p>Earlier starts</p>")
     }
 
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
-
-    @After fun restoreBlog() {
-        BlogStubServer.stop()
-        ZaldeLioBlogFetcher.blogUrl = clubBlog
-    }
 
     private fun waitFor(text: String) =
         rule.waitUntil(5000) { rule.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }

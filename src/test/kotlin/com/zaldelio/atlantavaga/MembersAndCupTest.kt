@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
-// J17 the members list, its sort and a member's picture; J19 the cup standings, a player's points, the ranking's save.
+// The members list, its sort and a member's picture; the cup standings, a player's points, the ranking's save.
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class MembersAndCupTest {

@@ -39,7 +39,7 @@ private const val PICK = "Select available tournaments"
 private fun players() = FirebaseFirestore.getInstance().collection("/Clubs/AtlantaVGA/$T")
 private fun stored(id: String) = players().document(id).get().result.data
 
-// J14-J16 from MainActivity. Ann (signed in) and Bob make tee group 1; Cy plays in group 2.
+// Live scoring, group score entry and a player's scorecard, from MainActivity. Ann (signed in) and Bob make tee group 1; Cy plays in group 2.
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
 class ScoringJobsTest {
@@ -144,7 +144,7 @@ class ScoringJobsTest {
     }
 }
 
-// The rules under J15 (Stableford points) and J14 (the signed-in member's tee group and its current hole).
+// The rules under Stableford points and the signed-in member's tee group and its current hole.
 @RunWith(RobolectricTestRunner::class)
 class ScoringRulesTest {
     @Test fun stablefordPointsCountNetStrokesAgainstPar() {

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-// J0: the main screen starts on Home, and each of the five tabs opens its own screen.
+// The main screen starts on Home, and each of the five tabs opens its own screen.
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
     init { resetServices() }

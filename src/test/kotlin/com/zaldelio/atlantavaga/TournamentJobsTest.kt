@@ -57,7 +57,7 @@ class TournamentJobsTest {
     }
     private fun doc(tourney: String, id: String) = db.collection("/Clubs/AtlantaVGA/$tourney").document(id).get().result
 
-    // J10: the list in date order with each status's label, the rules page, one tournament's details.
+    // The list in date order with each status's label, the rules page, one tournament's details.
     @Test fun tournamentsListRulesAndDetails() {
         rule.onNodeWithText("Tournament").performClick()
         assertTrue(top("2025-04-12") < top("2025-07-09") && top("2025-07-09") < top("2025-10-05"))
@@ -76,7 +76,7 @@ class TournamentJobsTest {
         rule.onNodeWithText("Location: Eagle Creek").assertExists()
     }
 
-    // J11: register walking and playing skins, see the player listed, then de-register.
+    // Register walking and playing skins, see the player listed, then de-register.
     @Test fun registerAndDeregister() {
         open("Spring Open")
         rule.onAllNodes(isToggleable())[0].performClick()
@@ -96,7 +96,7 @@ class TournamentJobsTest {
         rule.onNodeWithText("1. Ann Lee").assertDoesNotExist()
     }
 
-    // J12: a closed tournament's tee sheet by group, and its handicaps (profile index and tournament handicap).
+    // A closed tournament's tee sheet by group, and its handicaps (profile index and tournament handicap).
     @Test fun teeSheetAndHandicapsOfClosedTournament() {
         seedPlayer("Summer Classic", "p2", "firstname" to "Bob", "lastname" to "Ray", "teetimegroup" to "2", "teetime" to "8:10", "tourneyhandicap" to "22")
         seedPlayer("Summer Classic", "p1", "firstname" to "Ann", "lastname" to "Lee", "teetimegroup" to "1", "teetime" to "8:00", "tourneyhandicap" to "14")
@@ -115,7 +115,7 @@ class TournamentJobsTest {
         rule.onNodeWithText("22").assertExists()
     }
 
-    // J13: a completed tournament's winners, its results filters, and a player's scorecard from there.
+    // A completed tournament's winners, its results filters, and a player's scorecard from there.
     @Test fun resultsFiltersAndScorecard() {
         seedPlayer("Fall Cup", "p1", "firstname" to "Ann", "lastname" to "Lee", "flight" to "A", "stablefordTotal" to 38,
             "totalnet" to "70.5", "totalgross" to "80", "tourneyposition" to "Champion", "coursename" to "Eagle Creek", "hole1" to "5")

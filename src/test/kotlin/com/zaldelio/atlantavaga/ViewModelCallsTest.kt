@@ -29,7 +29,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-// J20: the public view-model calls that no screen makes, each called directly against the stand-ins.
+// The public view-model calls that no screen makes, each called directly against the stand-ins.
 // (updatePlayerCupRanking is left to MembersAndCupTest: the cup standings screen calls it.)
 @RunWith(RobolectricTestRunner::class)
 class ViewModelCallsTest {

@@ -7,8 +7,8 @@ import java.net.HttpURLConnection
 import java.net.URL
 
 object ZaldeLioBlogFetcher {
-    // The club's WordPress site. Runs and tests on this machine point it at the stand-in blog
-    // server in stubs/ (BlogStubServer.baseUrl).
+    // The club's WordPress site. Tests point it at the stand-in blog server in stubs/
+    // (BlogStubServer.start()).
     var blogUrl = "https://golfclub.example"
 
     private val json = Json { ignoreUnknownKeys = true }

@@ -781,8 +781,4 @@ fun groupScoringEntryTitle(fontFamily: FontFamily) {
 }
 
 @Composable
-fun groupScoringEntryNavigation(navController: NavController) {
-    IconButton(onClick = { navController.popBackStack() }) {
-        Icon(imageVector = Icons.Rounded.ArrowBack, contentDescription = "Back")
-    }
-}
+fun groupScoringEntryNavigation(navController: NavController) = TopBarNavigationIcon(navController)

@@ -114,14 +114,14 @@ fun UpdateProfile(navController: NavController, userviewModel: useraccountViewMo
             // Null profile fields come in as empty strings so each TextField always gets a
             // non-null value to show.
             userviewModel.getUserProfile().first?.let { userData ->
-                    userProfile = userData
-                    firstName = userData.firstname.orEmpty()
-                    lastName = userData.lastname.orEmpty()
-                    phone = userData.phone.orEmpty()
-                    addressCity = userData.addresscity.orEmpty()
-                    addressState = userData.addressstate.orEmpty()
-                    handicapIndex = userData.handicapindex.orEmpty()
-                    teamName = LoggedInUser.teamname
+                userProfile = userData
+                firstName = userData.firstname.orEmpty()
+                lastName = userData.lastname.orEmpty()
+                phone = userData.phone.orEmpty()
+                addressCity = userData.addresscity.orEmpty()
+                addressState = userData.addressstate.orEmpty()
+                handicapIndex = userData.handicapindex.orEmpty()
+                teamName = LoggedInUser.teamname
             }
         }
     }

@@ -256,7 +256,21 @@ fun Home(navController: NavHostController, userviewModel: useraccountViewModel) 
                             authenticateUser(email.value, password.value, context, firestore) { fetchedUser ->
                                 user.value = fetchedUser
                                 // Fill LoggedInUser as the restore path above does
-                                fetchedUser?.let { LoggedInUser.setUser(it.uid, it.firstname, it.lastname, it.email, it.profilepictureURL, true, "", it.addresscity, it.addressstate, it.cuppoints, it.acestatus) }
+                                fetchedUser?.let {
+                                    LoggedInUser.setUser(
+                                        it.uid,
+                                        it.firstname,
+                                        it.lastname,
+                                        it.email,
+                                        it.profilepictureURL,
+                                        true,
+                                        "",
+                                        it.addresscity,
+                                        it.addressstate,
+                                        it.cuppoints,
+                                        it.acestatus
+                                    )
+                                }
                             }
                         }
                     }
