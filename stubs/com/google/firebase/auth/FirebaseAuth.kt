@@ -16,10 +16,10 @@ class FirebaseAuth private constructor() {
     var currentUser: FirebaseUser? = null
         private set
 
-    /** Creates the account and signs it in; fails for an empty field or an email already taken. */
+    /** Creates the account and signs it in; fails for an email already taken, and throws for an empty field. */
     @Synchronized
     fun createUserWithEmailAndPassword(email: String, password: String): Task<AuthResult> {
-        if (email.isEmpty() || password.isEmpty()) return failed("The email address and password must not be empty.")
+        requireFilled(email, password)
         if (email.lowercase() in accounts) return failed("The email address is already in use by another account.")
         val user = FirebaseUser(UUID.randomUUID().toString().replace("-", "").take(28), email.lowercase())
         accounts[user.email] = Account(user, password)
@@ -27,9 +27,10 @@ class FirebaseAuth private constructor() {
         return Tasks.forResult(AuthResult(user))
     }
 
-    /** Fails, without throwing, for an unknown email, a wrong password or an empty field. */
+    /** Fails for an unknown email or a wrong password, and throws for an empty field. */
     @Synchronized
     fun signInWithEmailAndPassword(email: String, password: String): Task<AuthResult> {
+        requireFilled(email, password)
         val account = accounts[email.lowercase()]
         if (account == null || account.password != password) return failed("The email address or password is incorrect.")
         currentUser = account.user
@@ -40,10 +41,12 @@ class FirebaseAuth private constructor() {
         currentUser = null
     }
 
-    /** Succeeds for a known email, fails otherwise; no email is sent. */
+    /** Succeeds for a known email, fails otherwise, and throws for an empty one; no email is sent. */
     @Synchronized
-    fun sendPasswordResetEmail(email: String): Task<Void> =
-        if (email.lowercase() in accounts) Tasks.forResult(null) else failed("There is no user record corresponding to this email.")
+    fun sendPasswordResetEmail(email: String): Task<Void> {
+        requireFilled(email)
+        return if (email.lowercase() in accounts) Tasks.forResult(null) else failed("There is no user record corresponding to this email.")
+    }
 
     @Synchronized
     internal fun delete(user: FirebaseUser): Task<Void> {
@@ -51,6 +54,9 @@ class FirebaseAuth private constructor() {
         if (currentUser?.uid == user.uid) currentUser = null
         return Tasks.forResult(null)
     }
+
+    // Firebase checks its arguments before any call and throws for an empty one
+    private fun requireFilled(vararg values: String) = require(values.none { it.isEmpty() }) { "An empty email or password is not accepted." }
 
     private fun <T> failed(message: String): Task<T> = Tasks.forException(Exception(message))
 

@@ -45,8 +45,11 @@ class AccountJobsTest {
 
     @get:Rule val rule = createAndroidComposeRule<MainActivity>()
 
-    // A wrong password is refused with "Login Failed"; the right one shows the member's profile.
+    // Empty fields and a wrong password are refused with "Login Failed"; the right one shows the member's profile.
     @Test fun signInOnHome() {
+        rule.onNodeWithText("Login").performClick()
+        rule.waitForIdle()
+        assertEquals("Login Failed", ShadowToast.getTextOfLatestToast())
         rule.onNodeWithText("Email").performTextInput("ann@x.org")
         rule.onNodeWithText("Password").performTextInput("wrong")
         rule.onNodeWithText("Login").performClick()
@@ -84,6 +87,8 @@ class AccountJobsTest {
     @Test fun forgotPassword() {
         rule.onNodeWithText("More").performClick()
         rule.onNodeWithText("Forgot Password").performClick()
+        rule.onNodeWithText("Submit").performClick() // an empty email is not sent, and nothing breaks
+        rule.onNodeWithText("OK").performClick()
         rule.onAllNodesWithText("Email").onLast().performTextInput("ann@x.org")
         val out = ByteArrayOutputStream()
         val stdout = System.out

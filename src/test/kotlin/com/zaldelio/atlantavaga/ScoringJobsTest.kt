@@ -17,9 +17,11 @@ import com.google.firebase.firestore.SetOptions
 import com.zaldelio.atlantavaga.ui.calculateStablefordScorecard
 import com.zaldelio.atlantavaga.ui.stablefordPoints
 import com.zaldelio.atlantavaga.ui.strokesReceived
+import com.zaldelio.atlantavaga.ui.updateUserScore
 import com.zaldelio.atlantavaga.utils.LoggedInUser
 import com.zaldelio.atlantavaga.viewmodel.Competition
 import com.zaldelio.atlantavaga.viewmodel.Hole
+import com.zaldelio.atlantavaga.viewmodel.playerscores
 import com.zaldelio.atlantavaga.viewmodel.scoringViewModel
 import com.zaldelio.atlantavaga.viewmodel.tournamentScorecard
 import org.junit.Assert.assertEquals
@@ -184,5 +186,33 @@ class ScoringRulesTest {
         vm.fetchAllplayerscorecards(T, "Zed", "Nobody") { _, _ -> }
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals(listOf("2", "18"), listOf(vm.teegroup.value, vm.currenthole.value.toString()))
+    }
+
+    @Test fun teamHoleRangeFollowsTheLatestSnapshot() {
+        resetServices()
+        players().document("a").set(tournamentScorecard(uid = "a", team = "Eagles", throughhole = "3"))
+        players().document("b").set(tournamentScorecard(uid = "b", team = "Eagles", throughhole = "7"))
+        val vm = scoringViewModel()
+        vm.startlisteningforAllplayersScoresRT(T)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("3-7", vm.teamScoresArray.value.single().teamthroughholes)
+        players().document("a").set(mapOf("throughhole" to "9"), SetOptions.merge())
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("7-9", vm.teamScoresArray.value.single().teamthroughholes)
+    }
+
+    // A finished card is saved as completed while another in the group is behind, even before the course's
+    // pars and stroke indexes have loaded (par 4 and stroke index = hole meanwhile).
+    @Test fun finishedCardIsSavedWhileAnotherIsBehind() {
+        resetServices()
+        val cards = listOf(tournamentScorecard(uid = "p1", tourneyhandicap = "0"), tournamentScorecard(uid = "p2", tourneyhandicap = "0"))
+        val scores = listOf(playerscores(MutableList(18) { "4" }), playerscores(MutableList(18) { if (it == 16) "" else "5" }))
+        updateUserScore(scores, cards, 2, emptyList(), emptyList(), T, scoringViewModel())
+        val until = System.currentTimeMillis() + 5000
+        while (stored("p1")?.get("participation") != "Round Completed" && System.currentTimeMillis() < until) Thread.sleep(10)
+        val done = stored("p1")!!
+        assertEquals(listOf("Round Completed", "18", "72", "0", 36L), listOf(done["participation"], done["throughhole"],
+            done["totalgross"], done["currentscore"], done["stablefordTotal"]))
+        assertEquals(listOf("17", ""), stored("p2")!!.run { listOf(this["throughhole"], this["participation"]) })
     }
 }

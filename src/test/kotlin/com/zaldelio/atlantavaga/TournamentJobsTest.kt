@@ -12,6 +12,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.firestore.FirebaseFirestore
 import com.zaldelio.atlantavaga.viewmodel.tournamentdetailsViewmodel
@@ -78,7 +80,12 @@ class TournamentJobsTest {
 
     // Register walking and playing skins, see the player listed, then de-register.
     @Test fun registerAndDeregister() {
-        open("Spring Open")
+        rule.onNodeWithText("Tournament").performClick()
+        rule.onNodeWithText("Spring Open").assertExists()
+        // One added above while the list shows: each row still sends its own tournament's pars
+        seedTournament("New Year Scramble", "2025-01-10", "Upcoming", "hole1" to "5")
+        rule.onNodeWithText("Spring Open").performClick()
+        rule.waitForIdle()
         rule.onAllNodes(isToggleable())[0].performClick()
         rule.onAllNodes(isToggleable())[1].performClick()
         rule.onNodeWithText("Register").performClick()
@@ -144,20 +151,27 @@ class TournamentJobsTest {
         rule.onNodeWithText("38").assertExists()
     }
 
-    // Team totals and hole ranges: sum of gross, net of the three lowest (truncated), "min-max" holes; no team, no total.
+    // Team totals and hole ranges: sum of gross, net of the three lowest (truncated), "min-max" holes or "0" once all
+    // are through 18; no team, no total.
     @Test fun teamTotalsAndHoleRanges() {
         listOf(Triple("a", "70.25", "7"), Triple("b", "71.37", "12"), Triple("c", "72.0", "9"), Triple("d", "80.0", "10")).forEach { (id, net, thru) ->
             seedPlayer("Team Day", id, "team" to "Eagles", "totalnet" to net, "throughhole" to thru, "currentscore" to "1", "currenttotal" to "40")
         }
         seedPlayer("Team Day", "e", "team" to "Hawks", "totalnet" to "69.9", "throughhole" to "18", "currentscore" to "-2", "currenttotal" to "70")
         seedPlayer("Team Day", "f", "team" to "", "totalnet" to "60.0", "throughhole" to "3")
-        val vm = tournamentdetailsViewmodel()
+        val store = ViewModelStore()
+        val vm = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[tournamentdetailsViewmodel::class.java]
         vm.startlisteningforAllplayersScoresRT("Team Day")
         shadowOf(Looper.getMainLooper()).idle()
         val teams = vm.teamScoresArray.value.associateBy { it.teamname }
         assertEquals(setOf("Eagles", "Hawks"), teams.keys)
         assertEquals(listOf("4", "160", "213.6", "7-12"), teams["Eagles"]!!.run { listOf(teamcurrentscore, teamcurrentgross, teamtotalnet, teamthroughholes) })
-        assertEquals(listOf("-2", "70", "69.9", "18-18"), teams["Hawks"]!!.run { listOf(teamcurrentscore, teamcurrentgross, teamtotalnet, teamthroughholes) })
+        assertEquals(listOf("-2", "70", "69.9", "0"), teams["Hawks"]!!.run { listOf(teamcurrentscore, teamcurrentgross, teamtotalnet, teamthroughholes) })
+        assertEquals(6, vm.appregisteredplayers.value.size)
+        // Cleared with the screen: no more updates
+        store.clear()
+        seedPlayer("Team Day", "g", "team" to "Hawks")
+        shadowOf(Looper.getMainLooper()).idle()
         assertEquals(6, vm.appregisteredplayers.value.size)
     }
 }

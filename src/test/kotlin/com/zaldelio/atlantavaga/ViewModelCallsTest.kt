@@ -1,6 +1,8 @@
 package com.zaldelio.atlantavaga
 
 import android.os.Looper
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.firestore.FirebaseFirestore
 import com.zaldelio.atlantavaga.viewmodel.Competition
@@ -10,6 +12,7 @@ import com.zaldelio.atlantavaga.viewmodel.clubHandicapsViewmodel
 import com.zaldelio.atlantavaga.viewmodel.competitionsViewModel
 import com.zaldelio.atlantavaga.viewmodel.cupPointsViewModel
 import com.zaldelio.atlantavaga.viewmodel.cvgacupplayersViewModel
+import com.zaldelio.atlantavaga.viewmodel.membersViewModel
 import com.zaldelio.atlantavaga.viewmodel.monthlyTournament
 import com.zaldelio.atlantavaga.viewmodel.registeredplayersViewModel
 import com.zaldelio.atlantavaga.viewmodel.scoringViewModel
@@ -108,6 +111,27 @@ class ViewModelCallsTest {
         assertEquals("555-0101", doc("/Clubs/AtlantaVGA/profiles/", uid).getString("phone"))
         assertEquals("Ann", doc("/Clubs/AtlantaVGA/profiles/", uid).getString("firstname"))
         assertFalse(vm.updateProfileParameter("nobody", "phone", "1"))
+
+        db.collection("/Clubs/AtlantaVGA/competitions/").document(uid).set(mapOf("uid" to uid))
+        assertNull(vm.deleteUserdata(uid))
+        assertFalse(doc("/Clubs/AtlantaVGA/profiles/", uid).exists())
+        assertFalse(doc("/Clubs/AtlantaVGA/competitions/", uid).exists())
+    }
+
+    // An older profile record that still holds a password: neither the members list nor the member's profile keeps it.
+    // The members listener ends with its view model.
+    @Test fun membersKeepNoPasswordAndStopWhenCleared() = runBlocking {
+        val profiles = db.collection("/Clubs/AtlantaVGA/profiles/")
+        profiles.document("u1").set(mapOf("uid" to "u1", "firstname" to "Ann", "password" to "old-secret"))
+        val store = ViewModelStore()
+        val vm = ViewModelProvider(store, ViewModelProvider.NewInstanceFactory())[membersViewModel::class.java]
+        idle()
+        assertFalse(vm.users.value.single().toString().contains("old-secret"))
+        assertEquals("", useraccountViewModel().fetchProfile("u1").first!!.password)
+        store.clear()
+        profiles.document("u2").set(mapOf("uid" to "u2"))
+        idle()
+        assertEquals(1, vm.users.value.size)
     }
 
     @Test fun cupPointsSaveAndMerge() {
@@ -166,5 +190,10 @@ class ViewModelCallsTest {
         idle()
         assertEquals("88", found!!.getOrThrow().totalgross); assertEquals("2025-03-01", found!!.getOrThrow().dateplayed)
         assertTrue(missing!!.isFailure)
+        // No monthly tournaments to look through: the summary reports that instead of never answering
+        var summary: Result<*>? = null
+        vm.fetchPlayerHistoricalScorecardSummary("u1") { summary = it }
+        idle()
+        assertTrue(summary!!.isFailure)
     }
 }

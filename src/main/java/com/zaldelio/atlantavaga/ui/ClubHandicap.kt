@@ -1,5 +1,6 @@
 package com.zaldelio.atlantavaga.ui
 
+import android.widget.Toast
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
@@ -32,6 +33,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
+import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
@@ -57,6 +59,7 @@ fun clubHandicap(clubHdcp: clubHandicapsViewmodel,
 ) {
     val screenWidth = LocalConfiguration.current.screenWidthDp.dp
     val screenHeight = LocalConfiguration.current.screenHeightDp.dp
+    val context = LocalContext.current
     var headerTextSize by remember { mutableStateOf(24f) }
     var dbUpdate1 by remember { mutableStateOf(false) }
     var dbUpdate2 by remember { mutableStateOf("") }
@@ -72,7 +75,8 @@ fun clubHandicap(clubHdcp: clubHandicapsViewmodel,
     val defaultTextSize = getDefaultTextSize()
 
     // The effect is keyed on Unit, so it runs once when this screen enters composition. On failure
-    // the table stays empty, because hasFetched and the list are only set on success.
+    // a toast says so and the table stays empty, because hasFetched and the list are only set on
+    // success.
     LaunchedEffect(Unit) {
         // Fetch all players' handicaps when the composable is first launched
         if (!hasFetched) {
@@ -85,6 +89,7 @@ fun clubHandicap(clubHdcp: clubHandicapsViewmodel,
                 }
                 result.onFailure { error ->
                     println("Failed to fetch: ${error.localizedMessage}")
+                    Toast.makeText(context, "Failed to fetch: ${error.localizedMessage}", Toast.LENGTH_SHORT).show()
                 }
             }
         }
@@ -177,6 +182,7 @@ fun viewPlayerHistoricalTournamentScorecards(playeruid: String,
 ) {
     val screenWidth: Dp = LocalConfiguration.current.screenWidthDp.dp
     val screenHeight: Dp = LocalConfiguration.current.screenHeightDp.dp
+    val context = LocalContext.current
     var playerTournamentRounds by remember { mutableStateOf<List<TournamentsSummary>>(emptyList())}
     var playerScorecard by remember { mutableStateOf<List<tournamentScorecard>>(emptyList()) }
     var metaData by remember { mutableStateOf(listOf(-1,0)) }
@@ -186,7 +192,7 @@ fun viewPlayerHistoricalTournamentScorecards(playeruid: String,
     val defaultTextSize = getDefaultTextSize()
 
     // The effect is keyed on Unit, so it runs once when this screen enters composition. A failure
-    // only prints, leaving the lists empty, the count at zero and hasFetched false.
+    // shows a toast, leaving the lists empty, the count at zero and hasFetched false.
     LaunchedEffect(Unit) {
         // Fetch the player's scorecard history when the composable is first launched
         if (!hasFetched) {
@@ -203,6 +209,7 @@ fun viewPlayerHistoricalTournamentScorecards(playeruid: String,
                 }
                 result.onFailure { error ->
                     println("Failed to fetch: ${error.localizedMessage}")
+                    Toast.makeText(context, "Failed to fetch: ${error.localizedMessage}", Toast.LENGTH_SHORT).show()
                 }
             }
         }

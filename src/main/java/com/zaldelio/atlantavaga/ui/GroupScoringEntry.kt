@@ -65,6 +65,7 @@ import com.zaldelio.atlantavaga.viewmodel.tournamentScorecard
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.math.max
 import kotlin.math.min
 import kotlin.math.roundToInt
 
@@ -539,8 +540,8 @@ fun updateUserScore(
     for (player_index in 0 until numberscorecards) {
         // The holes list is shared by every player. Each pass overwrites strokes, par and
         // strokeIndex for all 18 holes before that player's Stableford is computed, so the fill
-        // must finish before calculateStablefordScorecard runs. courseReference and holesHandicap
-        // need at least 18 entries or this throws.
+        // must finish before calculateStablefordScorecard runs. A hole that courseReference or
+        // holesHandicap does not cover yet keeps the defaults above: par 4, stroke index = hole.
         for (hole_index in 0 until 18) {
             val holeScore = groupscorecards[player_index].getHoleScore(hole_index)
             // Empty or non-numeric entries become 0. That keeps them out of totalShots and makes
@@ -549,8 +550,8 @@ fun updateUserScore(
             totalShots[player_index] += holeStrokes[player_index][hole_index]
             // Update Hole object
             holes[hole_index].strokes = holeStrokes[player_index][hole_index]
-            holes[hole_index].par = courseReference[hole_index]
-            holes[hole_index].strokeIndex = holesHandicap[hole_index]
+            holes[hole_index].par = courseReference.getOrNull(hole_index) ?: 4
+            holes[hole_index].strokeIndex = holesHandicap.getOrNull(hole_index) ?: (hole_index + 1)
         }
 
         // Step 3: Calculate Stableford points
@@ -598,13 +599,13 @@ fun updateUserScore(
             // example, scores on holes 1 to 3 and 7 give 4 holes played.
             if (holeStrokes[player_index][hole_index] != 0) { // if hole score is not empty
                 numberholesplayed += 1
-                scoredPar += courseReference[hole_index]
+                scoredPar += courseReference.getOrNull(hole_index) ?: 4
             }
         }
 
-        // throughholes ends up holding the count of the last player in the loop, so the
-        // finished-round block below depends on that player alone.
-        throughholes = numberholesplayed
+        // throughholes ends up holding the furthest count in the group, so the finished-round
+        // block below runs when any player has finished.
+        throughholes = max(throughholes, numberholesplayed)
         // once all holes played the currenthole =  #18 not 19 and same for through #holes
 
 
@@ -641,8 +642,10 @@ fun updateUserScore(
         // This runs asynchronously, so updateUserScore returns and the screen pops before these
         // uploads start or finish.
         CoroutineScope(Dispatchers.IO).launch {
-            // Upload all groupscorecards
+            // Upload the finished groupscorecards
             for (player_index in 0 until numberscorecards) {
+                // Unfinished cards were uploaded in the loop above
+                if (groupscorecards[player_index].throughhole != "18") continue
 
                 val gross = groupscorecards[player_index].currenttotal.toDoubleOrNull() ?: 0.0
                 // Net uses the handicap as given, unrounded, while Stableford uses the rounded

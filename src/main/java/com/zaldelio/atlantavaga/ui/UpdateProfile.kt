@@ -109,11 +109,14 @@ fun UpdateProfile(navController: NavController, userviewModel: useraccountViewMo
     // load user profile on initial launch
     LaunchedEffect(Unit) {
         // Unit as the key means the profile loads once when the screen enters composition, not on
-        // every recomposition. On failure the fields stay empty and userProfile stays null.
+        // every recomposition. On failure a toast says so, the fields stay empty and userProfile
+        // stays null.
         scope1.launch {
+            val loaded = userviewModel.getUserProfile()
+            if (loaded.second != null) Toast.makeText(context, "Profile Load Failed", Toast.LENGTH_SHORT).show()
             // Null profile fields come in as empty strings so each TextField always gets a
             // non-null value to show.
-            userviewModel.getUserProfile().first?.let { userData ->
+            loaded.first?.let { userData ->
                 userProfile = userData
                 firstName = userData.firstname.orEmpty()
                 lastName = userData.lastname.orEmpty()
@@ -340,15 +343,15 @@ fun checkIfProfileChanged(
 ): Boolean {
     // Any one difference makes this true, and the image flag is checked first. Fields are compared
     // as exact strings with no trimming or case folding, so "Smith " against a stored "Smith"
-    // counts as a change.
+    // counts as a change. A stored null reads as the empty string the form shows for it.
     return (
             newProfileImageSelected ||
-            userProfile.firstname != firstName ||
-            userProfile.lastname != lastName ||
-            userProfile.phone != phone ||
-            userProfile.handicapindex != handicapIndex ||
-            userProfile.addresscity != addressCity ||
-            userProfile.addressstate != addressState
+            userProfile.firstname.orEmpty() != firstName ||
+            userProfile.lastname.orEmpty() != lastName ||
+            userProfile.phone.orEmpty() != phone ||
+            userProfile.handicapindex.orEmpty() != handicapIndex ||
+            userProfile.addresscity.orEmpty() != addressCity ||
+            userProfile.addressstate.orEmpty() != addressState
             )
 }
 

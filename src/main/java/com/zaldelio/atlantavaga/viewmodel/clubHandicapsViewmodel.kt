@@ -129,7 +129,10 @@ class clubHandicapsViewmodel : ViewModel() {
     {
 
         fetchallmonthlytournaments { success->
-            if (!success) return@fetchallmonthlytournaments
+            if (!success) {
+                completion?.invoke(Result.failure(Exception(_errorMessage.value)))
+                return@fetchallmonthlytournaments
+            }
 
             viewModelScope.launch(Dispatchers.IO) {
 

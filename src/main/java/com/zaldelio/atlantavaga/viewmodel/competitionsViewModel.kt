@@ -37,14 +37,14 @@ class competitionsViewModel : ViewModel() {
                         doc.toObject(Competition::class.java)
                     }
                     _competitions.value = tournaments
+                    _errorMessage.value = ""
                     Log.d("gettournamentViewmodel", "✅ Successfully fetched ${_competitions.value.size} tournaments.")
                     completion(true)
                 }
             }
             .addOnFailureListener { error ->
                 Log.e("gettournamentViewmodel", "❌ Error fetching tournaments: ${error.localizedMessage}")
-                // The previous list is kept. errorMessage is never reset to an empty string, so it
-                // keeps the last message set.
+                // The previous list is kept. A later successful read clears errorMessage again.
                 _errorMessage.value = "Error retrieving available competitions"
                 completion(false)
             }
@@ -75,6 +75,7 @@ class competitionsViewModel : ViewModel() {
                 doc.toObject(Competition::class.java)
             }
             _competitions.value = tournaments
+            _errorMessage.value = ""
             Log.d("gettournamentViewmodel", "🔄 Realtime update: ${_competitions.value.size} competitions loaded.")
         }
     }

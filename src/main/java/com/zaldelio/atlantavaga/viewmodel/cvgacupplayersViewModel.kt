@@ -10,6 +10,8 @@ import kotlinx.coroutines.tasks.await
 import org.json.JSONObject
 
 class cvgacupplayersViewModel : ViewModel() {
+    // Replaced whole, never changed in place, so a reader on another thread keeps a complete list
+    @Volatile
     var playerscvgacuppoints = mutableListOf<cvgacup_standings>()  // Holds all entries
         private set
 
@@ -25,7 +27,7 @@ class cvgacupplayersViewModel : ViewModel() {
                 // A missing node clears the list and reports false; an exception instead leaves
                 // the previous list unchanged.
                 if (!snapshot.exists()) {
-                    playerscvgacuppoints.clear()
+                    playerscvgacuppoints = mutableListOf()
                     completion(false)
                     return@launch
                 }

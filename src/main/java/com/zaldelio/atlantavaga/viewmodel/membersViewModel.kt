@@ -64,4 +64,9 @@ class membersViewModel : ViewModel() {
         listenerRegistration?.remove()
         listenerRegistration = null
     }
+
+    override fun onCleared() {
+        super.onCleared()
+        stopListening()
+    }
 }

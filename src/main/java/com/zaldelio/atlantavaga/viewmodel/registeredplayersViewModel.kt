@@ -30,6 +30,9 @@ class registeredplayersViewModel : ViewModel() {
 
     fun getallregisteredplayers(firstname: String, lastname: String) {
         userisregistered = false
+        // A repeat call starts over: the earlier listener goes and the list fills again
+        stopListening()
+        consolidatedregisteredplayers.clear()
         // onChildAdded fires once for every existing child before later additions, so the list
         // fills and userisregistered is set from the data already stored.
         childListener = databasePath.addChildEventListener(object : ChildEventListener {
@@ -48,8 +51,8 @@ class registeredplayersViewModel : ViewModel() {
                 val objectId = snapshot.key
                 // Entries are matched against the "firstname lastname" key format that addPlayers
                 // writes.
-                consolidatedregisteredplayers.removeAll { "${it.firstname} ${it.lastname}" == objectId }
-                if ("$firstname $lastname" == objectId) {
+                consolidatedregisteredplayers.removeAll { "${it.firstname} ${it.lastname}".trim() == objectId }
+                if ("$firstname $lastname".trim() == objectId) {
                     userisregistered = false
                 }
             }
@@ -98,5 +101,10 @@ class registeredplayersViewModel : ViewModel() {
         // Detaches the listener so no further updates reach this view model.
         childListener?.let { databasePath.removeEventListener(it) }
         childListener = null
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        stopListening()
     }
 }

@@ -155,9 +155,10 @@ class scoringViewModel : ViewModel(){
                 }
                 if (documents != null && !documents.isEmpty) {
 
-                    // Each snapshot carries the whole collection, so the player list is rebuilt
-                    // from scratch rather than appended to.
+                    // Each snapshot carries the whole collection, so the player list and the
+                    // team hole tracking are rebuilt from scratch rather than appended to.
                     _allplayerscores.value = emptyList()
+                    _teamHoleTracking.value = emptyMap()
                     val temporaryteamscoresarray : MutableMap<String, teamScorecard> = mutableMapOf()
 
                     for (document in documents.documents) {
@@ -216,7 +217,7 @@ class scoringViewModel : ViewModel(){
 
                                 // The last field holds the hole range as "lowest-highest", e.g.
                                 // "3-7".
-                                val teamtotalnet = if (allplayersthrough == 18 && updatedthroughhole.first > updatedthroughhole.second) {
+                                val teamtotalnet = if (allplayersthrough == 18 && updatedthroughhole.first == updatedthroughhole.second) {
                                     "0"
                                 } else {
                                     "${updatedthroughhole.first}-${updatedthroughhole.second}"
@@ -346,11 +347,11 @@ class scoringViewModel : ViewModel(){
             .delete()
             .addOnSuccessListener {
                 _errorMessage.value = "Scorecard successfully removed!"
+                _scoresuploadedtoFirebase.value = true
             }
             .addOnFailureListener { error ->
                 _errorMessage.value = "Error removing document: ${error.localizedMessage}"
             }
-        _scoresuploadedtoFirebase.value = true
     }
 
     fun uploaduserscorecard(tourneyname: String, userid: String, userscores:tournamentScorecard, completion: (Boolean) -> Unit) {
@@ -364,12 +365,17 @@ class scoringViewModel : ViewModel(){
         // id.
         db.collection(tourneypath).document(userid).set(userscores, SetOptions.merge())
             .addOnSuccessListener {
+                _scoresuploadedtoFirebase.value = true
                 completion(true)
             }
             .addOnFailureListener { error ->
                 _errorMessage.value = "Error updating scorecard: ${error.localizedMessage}"
                 completion(false)
             }
-        _scoresuploadedtoFirebase.value = true
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        stoplisteningforAllplayersScoresRT()
     }
 }

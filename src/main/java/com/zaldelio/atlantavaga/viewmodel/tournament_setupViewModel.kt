@@ -24,6 +24,8 @@ class tournament_setupViewModel : ViewModel() {
 
     private val gson = Gson()
 
+    private var listener: ValueEventListener? = null
+
 
     /**
      * Reads the node once and does not stay subscribed.
@@ -57,15 +59,13 @@ class tournament_setupViewModel : ViewModel() {
                 // The flow keeps its previous value here.
                 completion(false, emptyList())
             }
-        }) ?: completion(false, emptyList())
+        }.also { listener = it }) ?: completion(false, emptyList())
     }
 
 
     fun stopListening() {
-        databasePath?.removeEventListener(object : ValueEventListener {
-            override fun onDataChange(snapshot: DataSnapshot) {}
-            override fun onCancelled(error: DatabaseError) {}
-        })
+        listener?.let { databasePath?.removeEventListener(it) }
+        listener = null
     }
 
 

@@ -109,6 +109,7 @@ class tournamentdetailsViewmodel : ViewModel()  {
                 .addSnapshotListener { value, error ->
                     if (error != null) {
                         println("Error fetching players: ${error.localizedMessage}")
+                        _errorMessage.value = "Error fetching players: ${error.localizedMessage}"
                         return@addSnapshotListener
                     }
                     if (value == null) return@addSnapshotListener
@@ -255,7 +256,7 @@ class tournamentdetailsViewmodel : ViewModel()  {
 
 
                                 // Apply the 18-hole special case if needed.
-                                val newthrough = if (newTracking.first == 18 && newTracking.first > newTracking.second) {
+                                val newthrough = if (newTracking.first == 18 && newTracking.first == newTracking.second) {
                                     "0"
                                 } else {
                                     "${newTracking.first}-${newTracking.second}"
@@ -308,6 +309,11 @@ class tournamentdetailsViewmodel : ViewModel()  {
             // Remove listener from Firestore
             listener?.remove()
             listener = null
+        }
+
+        override fun onCleared() {
+            super.onCleared()
+            stoplisteningforAllplayersScoresRT()
         }
 
     /**
@@ -443,6 +449,7 @@ class tournamentdetailsViewmodel : ViewModel()  {
                         }
                         .addOnFailureListener { error ->
                             println("Error registering: ${error.localizedMessage}")
+                            _errorMessage.value = "Error registering: ${error.localizedMessage}"
                         }
                 } else {
                     println("No user profile found in Firestore.")

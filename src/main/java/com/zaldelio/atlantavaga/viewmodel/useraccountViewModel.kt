@@ -98,7 +98,11 @@ class useraccountViewModel : ViewModel() {
 
     fun resetPasswordEmail(email : String){
         // This call returns immediately, and the caller never learns whether the email was sent.
-        // Failures only reach the log.
+        // Failures only reach the log. Firebase throws on an empty email, so none is asked for.
+        if (email.isEmpty()) {
+            println("Error: no email given")
+            return
+        }
         auth.sendPasswordResetEmail(email)
             .addOnFailureListener{ e ->
                 println("Error: ${e.localizedMessage}")
@@ -251,8 +255,9 @@ class useraccountViewModel : ViewModel() {
                     ) // Use "Profile not found" as the error
                 }
 
-                // Deserialize the document into the UserProfile object
-                val profile = result.toObject(UserProfile::class.java)
+                // Deserialize the document into the UserProfile object; a password left in an
+                // older record stays out of the app, since Firebase Auth holds it
+                val profile = result.toObject(UserProfile::class.java)?.copy(password = "")
                 Pair(profile, null)  // Profile found
 
             } catch (e: Exception) {
@@ -305,8 +310,9 @@ class useraccountViewModel : ViewModel() {
             val userRef = db.collection("/Clubs/AtlantaVGA/profiles/").document(userId)
             val competitionsRef = db.collection("/Clubs/AtlantaVGA/competitions/").document(userId)
 
-            // Add the user profile deletion to the batch
+            // Add the user profile and competitions deletions to the batch
             batch.delete(userRef)
+            batch.delete(competitionsRef)
 
             // Commit the batch to delete all prepared documents at once
             batch.commit().await()

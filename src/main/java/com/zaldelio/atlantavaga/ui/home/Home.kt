@@ -97,6 +97,12 @@ fun authenticateUser(
     firestore: FirebaseFirestore,
     callback: (UserProfile?) -> Unit
 ) {
+    // Firebase throws on an empty email or password, so those fail here as a wrong password does
+    if (email.isEmpty() || password.isEmpty()) {
+        Toast.makeText(context, "Login Failed", Toast.LENGTH_SHORT).show()
+        callback(null)
+        return
+    }
     // If sign-in succeeds but no current user is present afterwards, the callback is never
     // invoked, so the caller's state stays as it was.
     FirebaseAuth.getInstance()

@@ -92,9 +92,8 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
     val showConfirmAlertDetails = remember { mutableStateOf("") }
 
 
-    // Seeded from the registration flag only on first composition. remember has no key, so a later
-    // change in playerisregistered does not reset this text. Only the dialog's confirm button
-    // rewrites it.
+    // Seeded from the registration flag on first composition. The effect further down keeps it in
+    // step with every later change of the flag, and the dialog's confirm button rewrites it too.
     val registrationConfirmed = remember {
         mutableStateOf(
             if (playerRegisteredState.value)
@@ -161,10 +160,11 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
         tdviewModel.fetchallplayers(name.value)
     }
 
-    // Swaps the button label between "Register" and "De-Register" each time the view model reports
-    // a new registration state.
+    // Swaps the button label between "Register" and "De-Register", and the text beside it, each
+    // time the view model reports a new registration state.
     LaunchedEffect(playerRegisteredState.value) {
         buttontext.value = if (playerRegisteredState.value) "De-Register" else "Register"
+        registrationConfirmed.value = if (playerRegisteredState.value) "You're Registered to Play" else "Click Button to Register"
     }
 
     // Keyed on Unit, so it runs once for the life of this composable. It reads name.value, which
@@ -467,7 +467,7 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                     Spacer(modifier = Modifier.height(8.dp))
 
                     // The tap only sets a flag. The navigation below fires on the next
-                    // recomposition that sees the flag set.
+                    // recomposition that sees the flag set, and clears it.
                     Row(
                         modifier = Modifier
                             .fillMaxWidth()
@@ -496,12 +496,14 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                             fontWeight = FontWeight.Bold
                         )
                     }
-                    // navigate is called from the composition body whenever the flag is true, not
-                    // from the click handler.
+                    // navigate is called from the composition body when the flag is set, not from
+                    // the click handler; clearing the flag keeps it to one call per tap.
                     if (isHandicaps) {
+                        isHandicaps = false
                         navController.navigate("ViewTournamentHandicaps")
                     }
                     if (isTeeSheet) {
+                        isTeeSheet = false
                         navController.navigate("ViewTournamentTeeSheet")
                     }
 

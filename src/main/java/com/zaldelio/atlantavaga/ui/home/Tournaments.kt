@@ -189,8 +189,9 @@ fun listTournamentnames(
     val routeID="tournamentDetails/${tournament.tournamentname.safeEncode("Unknown")}/${tournament.tournamentdate.safeEncode("TBD")}/${tournament.tournamentgolfcourse.safeEncode("Unknown Course")}/${tournament.greenfee.safeEncode("TBD")}/${tournament.tournamentstatus.safeEncode("Upcoming")}"
     val textSize = defaultTextSize
 
-    // Par per hole, defaulting to 4 when missing or not a number
-    val parList = remember { mutableStateListOf(
+    // Par per hole, defaulting to 4 when missing or not a number; kept per tournament, since rows
+    // are reused when the list changes
+    val parList = remember(tournament) { mutableStateListOf(
         tournament.hole1?.toIntOrNull() ?: 4,
         tournament.hole2?.toIntOrNull() ?: 4,
         tournament.hole3?.toIntOrNull() ?: 4,
