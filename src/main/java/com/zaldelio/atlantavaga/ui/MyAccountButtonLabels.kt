@@ -5,13 +5,11 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 
 /**
- * The My Account dialog buttons' labels, under the names that the button classes use. (This
- * file's own name keeps the Compose compiler's generated class for it apart from this object.)
+ * The labels of the My Account dialog buttons.
  */
-@Suppress("ClassName", "ObjectPropertyName")
-internal object `ComposableSingletons$MyAccountKt` {
-    val `lambda-2`: @Composable RowScope.() -> Unit = { Text("Sign Out") }
-    val `lambda-3`: @Composable RowScope.() -> Unit = { Text("Cancel") }
-    val `lambda-6`: @Composable RowScope.() -> Unit = { Text("Delete") }
-    val `lambda-7`: @Composable RowScope.() -> Unit = { Text("Cancel") }
+internal object MyAccountButtonLabels {
+    val signOutLabel: @Composable RowScope.() -> Unit = { Text("Sign Out") }
+    val signOutCancelLabel: @Composable RowScope.() -> Unit = { Text("Cancel") }
+    val deleteLabel: @Composable RowScope.() -> Unit = { Text("Delete") }
+    val deleteCancelLabel: @Composable RowScope.() -> Unit = { Text("Cancel") }
 }

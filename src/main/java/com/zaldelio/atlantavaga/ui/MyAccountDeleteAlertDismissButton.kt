@@ -19,7 +19,7 @@ internal class MyAccountDeleteAlertDismissButton(
             onClick = { deleteAlert.value = false },
             shape = RoundedCornerShape(4.dp),
             colors = ButtonDefaults.buttonColors(containerColor = cvgablue),
-            content = `ComposableSingletons$MyAccountKt`.`lambda-7`,
+            content = MyAccountButtonLabels.deleteCancelLabel,
         )
     }
 }

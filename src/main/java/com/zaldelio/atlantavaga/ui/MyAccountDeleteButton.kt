@@ -30,7 +30,7 @@ internal class MyAccountDeleteButton(
                     } },
             shape = RoundedCornerShape(4.dp),
             colors = ButtonDefaults.buttonColors(containerColor = cvgablue),
-            content = `ComposableSingletons$MyAccountKt`.`lambda-6`,
+            content = MyAccountButtonLabels.deleteLabel,
         )
     }
 }

@@ -28,7 +28,7 @@ internal class MyAccountSignOutButton(
             onClick = { scope.launch(block = MyAccountSignOutCoroutine(model, controller, signOutText)) },
             shape = RoundedCornerShape(4.dp),
             colors = ButtonDefaults.buttonColors(containerColor = cvgablue),
-            content = `ComposableSingletons$MyAccountKt`.`lambda-2`,
+            content = MyAccountButtonLabels.signOutLabel,
         )
     }
 }
