@@ -10,9 +10,9 @@ import kotlin.text.toIntOrNull
 class ByCurrentScore<T> : Comparator<com.zaldelio.atlantavaga.viewmodel.tournamentScorecard> {
     override fun compare(o1: com.zaldelio.atlantavaga.viewmodel.tournamentScorecard, o2: com.zaldelio.atlantavaga.viewmodel.tournamentScorecard): Int {
         // Scores that aren't numbers sort last
-        var o1Sum = o1.currentscore.toIntOrNull() ?: Integer.MAX_VALUE
-        var o2Sum = o2.currentscore.toIntOrNull() ?: Integer.MAX_VALUE
+        var o1Score = o1.currentscore.toIntOrNull() ?: Integer.MAX_VALUE
+        var o2Score = o2.currentscore.toIntOrNull() ?: Integer.MAX_VALUE
         // Two non-numeric scores both map to MAX_VALUE and compare as equal.
-        return compareValues(o1Sum, o2Sum)
+        return compareValues(o1Score, o2Score)
     }
 }

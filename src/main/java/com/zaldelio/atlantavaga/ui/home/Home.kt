@@ -321,9 +321,6 @@ fun getDefaultTextSize(): TextUnit {
 val defaultTextSize: TextUnit
     @Composable @JvmName("defaultTextSizeValue") get() = getDefaultTextSize()
 
-val DefaultTextSize: TextUnit
-    @Composable @JvmName("DefaultTextSizeValue") get() = getDefaultTextSize()
-
 // ---------------------------------------------------------------
 // Functions to support login and sign out
 

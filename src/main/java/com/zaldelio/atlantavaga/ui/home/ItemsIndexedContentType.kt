@@ -5,5 +5,5 @@ package com.zaldelio.atlantavaga.ui.home
  */
 private class ItemsIndexedContentType(private val items: List<Any?>) : (Int) -> Any? {
     // Reads the item but reports no content type
-    override fun invoke(p1: Int): Any? = items[p1]?.let { null }
+    override fun invoke(index: Int): Any? = items[index]?.let { null }
 }

@@ -8,7 +8,7 @@ private class ItemsIndexedKey(
     private val items: List<Any?>
 ) : (Int) -> Any? {
     /**
-     * Throws if p1 is outside the items indices.
+     * Throws if index is outside the items indices.
      */
-    override fun invoke(p1: Int): Any = key(p1, items[p1])
+    override fun invoke(index: Int): Any = key(index, items[index])
 }

@@ -32,7 +32,7 @@ internal class LiveScoringMultiplayerButtonContent(
     private val multiplayerActiveScoringTextColor: MutableState<Color>,
 ) : @Composable (RowScope) -> Unit {
     @Composable
-    override fun invoke(p1: RowScope) {
+    override fun invoke(rowScope: RowScope) {
         Row(
             modifier = Modifier
                 .fillMaxWidth()

@@ -20,7 +20,7 @@ internal class LiveScoringPrimaryTextButtonContent(
     private val primaryButtonText: MutableState<String>,
 ) : @Composable (RowScope) -> Unit {
     @Composable
-    override fun invoke(p1: RowScope) {
+    override fun invoke(rowScope: RowScope) {
         // fillMaxWidth with TextAlign.Center centers the label across the whole row, wrapped lines
         // included.
         Text(

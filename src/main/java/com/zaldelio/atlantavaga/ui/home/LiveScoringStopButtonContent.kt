@@ -21,7 +21,7 @@ internal class LiveScoringStopButtonContent(
     private val stopButtonTextColor: MutableState<Color>,
 ) : @Composable (RowScope) -> Unit {
     @Composable
-    override fun invoke(p1: RowScope) {
+    override fun invoke(rowScope: RowScope) {
         // fillMaxWidth with TextAlign.Center keeps the label centered across the full row, wrapped
         // lines included.
         Text(

@@ -4,8 +4,8 @@ package com.zaldelio.atlantavaga.ui.home
  * Maps a list index to the content type of that item.
  */
 class PlayerContentType19(private val contentType: (Any?) -> Any?, private val items: List<Any?>) : Function1<Int, Any?> {
-    override fun invoke(p1: Int): Any? {
+    override fun invoke(index: Int): Any? {
         // An index outside items throws IndexOutOfBoundsException.
-        return contentType(items[p1])
+        return contentType(items[index])
     }
 }

@@ -4,8 +4,8 @@ package com.zaldelio.atlantavaga.ui.home
  * Maps a list index to the key computed for that item.
  */
 class PlayerKey22(private val key:(Any?)->Any?, private val items: List<Any?>) : Function1<Int, Any?> {
-    override fun invoke(p1: Int): Any? {
+    override fun invoke(index: Int): Any? {
         // An index outside items throws IndexOutOfBoundsException.
-        return key(items[p1])
+        return key(items[index])
     }
 }

@@ -14,7 +14,7 @@ class PlayerRowItem24(private val items: List<Any?>, private val navController: 
         // Each element must be a tournamentScorecard; a null or any other element throws here, so
         // items may hold nothing else.
         val scorecard = items[index] as tournamentScorecard
-        PlayerRow1(navController,scorecard, selectedFilter)
+        ResultsPlayerRow(navController,scorecard, selectedFilter)
 
     }
 }

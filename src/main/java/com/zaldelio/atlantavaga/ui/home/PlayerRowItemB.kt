@@ -6,7 +6,7 @@ import androidx.navigation.NavController
 import com.zaldelio.atlantavaga.viewmodel.tournamentScorecard
 
 /**
- * Same rendering as PlayerRowItemA: the player at index, shown with selectedFilter.
+ * Same rendering as PlayerRowItem: the player at index, shown with selectedFilter.
  */
 class PlayerRowItemB(
     private val items: List<tournamentScorecard>,
@@ -14,5 +14,5 @@ class PlayerRowItemB(
     private val selectedFilter: String
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) { val player = items[index]; PlayerRow1(navController, player, selectedFilter) }
+    override fun invoke(scope: LazyItemScope, index: Int) { val player = items[index]; ResultsPlayerRow(navController, player, selectedFilter) }
 }

@@ -68,27 +68,27 @@ fun didusershotHoleInOne(
 }
 
 // Running total of calculateGrossSummary
-var control2 = 0
+var grossSummaryTotal = 0
 
 //Sum the scores for the holes covered by parvalues
 fun calculateGrossSummary(scores: List<Int>, parvalues: Array<HashMap<String, Int>>): Int {
-    // control2 is not declared in this function, so it is reset here to keep an earlier call's
-    // total from carrying over.
-    control2 = 0
+    // grossSummaryTotal is not declared in this function, so it is reset here to keep an earlier
+    // call's total from carrying over.
+    grossSummaryTotal = 0
     // Only indexes covered by parvalues are summed. Extra scores are ignored and missing ones are
     // skipped, so scores [4,5,3] with two par entries give 9.
     parvalues.forEachIndexed { index, pars ->
         scores.getOrNull(index)?.let { value ->
-            control2 = control2 + value
+            grossSummaryTotal = grossSummaryTotal + value
 
         }
     }
-    return control2
+    return grossSummaryTotal
 
 }
 
 @Composable
-fun PlayerRow1(navController: NavController, player: tournamentScorecard, resultsfilter: String) {
+fun ResultsPlayerRow(navController: NavController, player: tournamentScorecard, resultsfilter: String) {
     val defaultTextSize = getDefaultTextSize()
 
 

@@ -132,7 +132,7 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
     val fee = remember { mutableStateOf("") }
 
 
-    val defaulT_TEXT_SIZE = DefaultTextSize
+    val defaultTextSize = getDefaultTextSize()
 
     var isTeeSheet by remember { mutableStateOf(false) }
     var isHandicaps by remember { mutableStateOf(false) }
@@ -225,7 +225,7 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                     Text(
                         text = "Name: ${name.value}",
                         color = Color.White,
-                        fontSize = defaulT_TEXT_SIZE,
+                        fontSize = defaultTextSize,
                         fontWeight = FontWeight.Bold,
 
                         )
@@ -235,7 +235,7 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                     Text(
                         text = "Date: ${date.value}",
                         color = Color.White,
-                        fontSize = defaulT_TEXT_SIZE,
+                        fontSize = defaultTextSize,
                         fontWeight = FontWeight.Bold,
                     )
                     Spacer(modifier = Modifier.height(4.dp))
@@ -244,7 +244,7 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                     Text(
                         text = "Location: ${course.value}",
                         color = Color.White,
-                        fontSize = defaulT_TEXT_SIZE,
+                        fontSize = defaultTextSize,
                         fontWeight = FontWeight.Bold,
                     )
                     Spacer(modifier = Modifier.height(4.dp))
@@ -253,7 +253,7 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                     Text(
                         text = "Greens Fee: ${fee.value}",
                         color = Color.White,
-                        fontSize = defaulT_TEXT_SIZE,
+                        fontSize = defaultTextSize,
                         fontWeight = FontWeight.Bold,
                     )
 
@@ -285,7 +285,7 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                             text = "Default is Riding, Select for Walking",
                             modifier = Modifier.padding(0.dp),
                             fontWeight = FontWeight.Bold,
-                            fontSize = defaulT_TEXT_SIZE
+                            fontSize = defaultTextSize
                         )
                         // A controlled switch. Its checked state is always the view model's flag,
                         // and a tap only asks the view model to update. The thumb moves only once
@@ -312,7 +312,7 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                             text = "Select for Skins Game",
                             modifier = Modifier.padding(0.dp),
                             fontWeight = FontWeight.Bold,
-                            fontSize = defaulT_TEXT_SIZE
+                            fontSize = defaultTextSize
                         )
                         // Same pattern as the walking switch, bound to playerisplayingskins
                         // through updatePlayingSkins.
@@ -335,7 +335,7 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                         Text(
                             text = registrationConfirmed.value,
                             fontWeight = FontWeight.Bold,
-                            fontSize = defaulT_TEXT_SIZE,
+                            fontSize = defaultTextSize,
                         )
                         // Width is 20% of the screen width and height 3% of the screen height. For
                         // example, a 400dp by 800dp screen gives an 80dp by 24dp button. It is
@@ -397,7 +397,7 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                                 .fillMaxWidth()
                                 .align(Alignment.CenterHorizontally),
                             fontWeight = FontWeight.Bold,
-                            fontSize = defaulT_TEXT_SIZE
+                            fontSize = defaultTextSize
                         )
                         Spacer(modifier = Modifier.height(10.dp))
 
@@ -421,13 +421,13 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                                 TournamentDetailsActions(
                                     playerRegisteredState, tdviewModel, playerWalkingState, playerPlayingSkins,
                                     name, date, course, showConfirmAlert, registrationConfirmed, buttontext,
-                                    defaulT_TEXT_SIZE, showConfirmAlertDetails
+                                    defaultTextSize, showConfirmAlertDetails
                                 )
                             },
                             dismissButton = {
                                 Text(
                                     text = showConfirmAlertTitle.value,
-                                    fontSize = defaulT_TEXT_SIZE
+                                    fontSize = defaultTextSize
                                 )
                             },
                             title = {
@@ -461,7 +461,7 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                             text = "Registration to play is closed",
                             modifier = Modifier.padding(0.dp),
                             fontWeight = FontWeight.Bold,
-                            fontSize = defaulT_TEXT_SIZE
+                            fontSize = defaultTextSize
                         )
                     }
                     Spacer(modifier = Modifier.height(8.dp))
@@ -519,7 +519,7 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                             Text(
                                 text = registrationConfirmed.value,
                                 fontWeight = FontWeight.Bold,
-                                fontSize = defaulT_TEXT_SIZE,
+                                fontSize = defaultTextSize,
                             )
                             // Same sizing and login rule as the registration button: 20% of screen
                             // width by 3% of screen height.
@@ -578,7 +578,7 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                                 .fillMaxWidth()
                                 .align(Alignment.CenterHorizontally),
                             fontWeight = FontWeight.Bold,
-                            fontSize = defaulT_TEXT_SIZE
+                            fontSize = defaultTextSize
                         )
                         Spacer(modifier = Modifier.height(10.dp))
 
@@ -595,13 +595,13 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                                 TournamentDetailsActions(
                                     playerRegisteredState, tdviewModel, playerWalkingState, playerPlayingSkins,
                                     name, date, course, showConfirmAlert, registrationConfirmed, buttontext,
-                                    defaulT_TEXT_SIZE, showConfirmAlertDetails
+                                    defaultTextSize, showConfirmAlertDetails
                                 )
                             },
                             dismissButton = {
                                 Text(
                                     text = showConfirmAlertTitle.value,
-                                    fontSize = defaulT_TEXT_SIZE
+                                    fontSize = defaultTextSize
                                 )
                             },
                             title = {
@@ -631,14 +631,14 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                             text = "Champion",
                             modifier = Modifier.weight(1f),
                             fontWeight = FontWeight.Bold,
-                            fontSize = defaulT_TEXT_SIZE
+                            fontSize = defaultTextSize
                         )
                         Spacer(modifier = Modifier.width(12.dp))
                         Text(
                             text = tournamentChampion,
                             modifier = Modifier.weight(1f),
                             fontWeight = FontWeight.Normal,
-                            fontSize = defaulT_TEXT_SIZE,
+                            fontSize = defaultTextSize,
                             textAlign = TextAlign.End
                         )
                     }
@@ -652,13 +652,13 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                             text = "Flight A Winner",
                             modifier = Modifier.weight(1f),
                             fontWeight = FontWeight.Bold,
-                            fontSize = defaulT_TEXT_SIZE
+                            fontSize = defaultTextSize
                         )
                         Text(
                             text = winnerAFlight,
                             modifier = Modifier.weight(1f),
                             fontWeight = FontWeight.Normal,
-                            fontSize = defaulT_TEXT_SIZE,
+                            fontSize = defaultTextSize,
                             textAlign = TextAlign.End
                         )
                     }
@@ -672,13 +672,13 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                             text = "Flight B Winner",
                             modifier = Modifier.weight(1f),
                             fontWeight = FontWeight.Bold,
-                            fontSize = defaulT_TEXT_SIZE
+                            fontSize = defaultTextSize
                         )
                         Text(
                             text = winnerBFlight,
                             modifier = Modifier.weight(1f),
                             fontWeight = FontWeight.Normal,
-                            fontSize = defaulT_TEXT_SIZE,
+                            fontSize = defaultTextSize,
                             textAlign = TextAlign.End
                         )
                     }
@@ -722,8 +722,8 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                             when (activeTournamentfLight) {
                                 "Stableford" -> {
                                     val sortedPlayers = (registeredPlayers ?: emptyList())
-                                        .sortedWith(ByStablefordDescA())
-                                    items(sortedPlayers.size) { PlayerRowItemA(sortedPlayers, navController, activeTournamentfLight)(this, it) }
+                                        .sortedWith(ByStablefordDesc())
+                                    items(sortedPlayers.size) { PlayerRowItem(sortedPlayers, navController, activeTournamentfLight)(this, it) }
                                 }
                                 "A Net" -> {
                                     // The flight match ignores case, so "a" and "A" both count as
@@ -731,40 +731,40 @@ val  showConfirmAlert = remember { mutableStateOf(false) }
                                     // left out of both the A and B views.
                                     val sortedPlayers = (registeredPlayers ?: emptyList())
                                         .filter { it.flight.equals("A", ignoreCase = true) }
-                                        .sortedWith(ByTotalNetA())
-                                    items(sortedPlayers.size) { PlayerRowItemA(sortedPlayers, navController, activeTournamentfLight)(this, it) }
+                                        .sortedWith(ByTotalNet())
+                                    items(sortedPlayers.size) { PlayerRowItem(sortedPlayers, navController, activeTournamentfLight)(this, it) }
                                 }
                                 "B Net" -> {
                                     val sortedPlayers = (registeredPlayers ?: emptyList())
                                         .filter { it.flight.equals("B", ignoreCase = true) }
-                                        .sortedWith(ByTotalNetA())
-                                    items(sortedPlayers.size) { PlayerRowItemA(sortedPlayers, navController, activeTournamentfLight)(this, it) }
+                                        .sortedWith(ByTotalNet())
+                                    items(sortedPlayers.size) { PlayerRowItem(sortedPlayers, navController, activeTournamentfLight)(this, it) }
                                 }
                                 "Teams" -> {
                                     val sortedTeams = tdviewModel.teamScoresArray.value
                                         .sortedWith(ByTeamTotalNet())
-                                    items(sortedTeams.size) { TeamRowItem28(sortedTeams, tdviewModel, registeredPlayers, activeTournamentfLight, navController)(this, it) }
+                                    items(sortedTeams.size) { TeamRowItem(sortedTeams, tdviewModel, registeredPlayers, activeTournamentfLight, navController)(this, it) }
                                 }
                                 "A Stableford" -> {
                                     // Flight A only, highest Stableford first. For example,
                                     // players with 38, 41 and 35 points show as 41, 38, 35.
                                     val sortedPlayers = (registeredPlayers ?: emptyList())
                                         .filter { it.flight.equals("A", ignoreCase = true) }
-                                        .sortedWith(ByStablefordDescA())
-                                    items(sortedPlayers.size) { PlayerRowItemA(sortedPlayers, navController, activeTournamentfLight)(this, it) }
+                                        .sortedWith(ByStablefordDesc())
+                                    items(sortedPlayers.size) { PlayerRowItem(sortedPlayers, navController, activeTournamentfLight)(this, it) }
                                 }
                                 "B Stableford" -> {
                                     val sortedPlayers = (registeredPlayers ?: emptyList())
                                         .filter { it.flight.equals("B", ignoreCase = true) }
-                                        .sortedWith(ByStablefordDescA())
-                                    items(sortedPlayers.size) { PlayerRowItemA(sortedPlayers, navController, activeTournamentfLight)(this, it) }
+                                        .sortedWith(ByStablefordDesc())
+                                    items(sortedPlayers.size) { PlayerRowItem(sortedPlayers, navController, activeTournamentfLight)(this, it) }
                                 }
                                 "Net Score" -> {
                                     // The whole field by net score, lowest first. For example, 72,
                                     // 68 and 70 show as 68, 70, 72.
                                     val sortedPlayers = (registeredPlayers ?: emptyList())
-                                        .sortedWith(ByTotalNetA())
-                                    items(sortedPlayers.size) { PlayerRowItemA(sortedPlayers, navController, activeTournamentfLight)(this, it) }
+                                        .sortedWith(ByTotalNet())
+                                    items(sortedPlayers.size) { PlayerRowItem(sortedPlayers, navController, activeTournamentfLight)(this, it) }
                                 }
                                 else -> {}
                             }

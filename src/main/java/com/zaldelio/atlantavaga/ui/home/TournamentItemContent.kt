@@ -18,6 +18,6 @@ class TournamentItemContent(
     @Composable
     operator fun invoke(scope: LazyItemScope, index: Int) {
         val scorecard = items.get(index)
-        PlayerRow1(navController, scorecard, selectedFilter)
+        ResultsPlayerRow(navController, scorecard, selectedFilter)
     }
 }

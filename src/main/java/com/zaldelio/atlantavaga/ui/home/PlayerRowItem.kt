@@ -9,11 +9,11 @@ import com.zaldelio.atlantavaga.viewmodel.tournamentScorecard
  * Item content for a lazy list that draws the player at index with the current filter; index must
  * lie within items.
  */
-class PlayerRowItemA(
+class PlayerRowItem(
     private val items: List<tournamentScorecard>,
     private val navController: NavController,
     private val selectedFilter: String
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) { val player = items[index]; PlayerRow1(navController, player, selectedFilter) }
+    override fun invoke(scope: LazyItemScope, index: Int) { val player = items[index]; ResultsPlayerRow(navController, player, selectedFilter) }
 }

@@ -6,7 +6,7 @@ import kotlin.comparisons.compareValues
 /**
  * Ascending by totalnet; elements that are not tournamentScorecard throw ClassCastException.
  */
-class ByTotalNetA<T> : Comparator<T> {
+class ByTotalNet<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int {
         // Unparsable totals sort last
         val aVal = (a as tournamentScorecard).totalnet.toDoubleOrNull() ?: Double.MAX_VALUE

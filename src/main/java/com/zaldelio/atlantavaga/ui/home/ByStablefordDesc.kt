@@ -6,7 +6,7 @@ import kotlin.comparisons.compareValues
 /**
  * Highest stablefordTotal first; a null total counts as 0.
  */
-class ByStablefordDescA<T> : Comparator<T> {
+class ByStablefordDesc<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int {
         // Elements that are not tournamentScorecard throw ClassCastException.
         val scorecard1 = a as tournamentScorecard

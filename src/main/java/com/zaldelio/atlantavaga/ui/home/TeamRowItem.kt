@@ -7,7 +7,7 @@ import com.zaldelio.atlantavaga.viewmodel.teamScorecard
 import com.zaldelio.atlantavaga.viewmodel.tournamentScorecard
 import com.zaldelio.atlantavaga.viewmodel.tournamentdetailsViewmodel
 
-class TeamRowItem28(private val items: List<Any?>, private val tdviewModel: tournamentdetailsViewmodel, private val appregisteredplayers: List<tournamentScorecard>, private val selectedFilter: String, private val navController: NavController) : @Composable (LazyItemScope, Int) -> Unit {
+class TeamRowItem(private val items: List<Any?>, private val tdviewModel: tournamentdetailsViewmodel, private val appregisteredplayers: List<tournamentScorecard>, private val selectedFilter: String, private val navController: NavController) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
     override fun invoke(
         scope: LazyItemScope,
