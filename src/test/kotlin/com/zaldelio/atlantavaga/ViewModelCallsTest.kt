@@ -188,7 +188,7 @@ class ViewModelCallsTest {
         vm.fetchPlayerHistoricalScorecard("u1", "March Madness") { found = it }
         vm.fetchPlayerHistoricalScorecard("u2", "March Madness") { missing = it }
         idle()
-        assertEquals("88", found!!.getOrThrow().totalgross); assertEquals("2025-03-01", found!!.getOrThrow().dateplayed)
+        assertEquals("88", found!!.getOrThrow().totalgross); assertEquals("2025-03-01", found.getOrThrow().dateplayed)
         assertTrue(missing!!.isFailure)
         // No monthly tournaments to look through: the summary reports that instead of never answering
         var summary: Result<*>? = null

@@ -32,7 +32,6 @@ import androidx.compose.ui.unit.sp
 import androidx.compose.ui.unit.times
 import androidx.navigation.NavController
 import com.zaldelio.atlantavaga.R
-import com.zaldelio.atlantavaga.viewmodel.cvgaUser
 import com.zaldelio.atlantavaga.viewmodel.membersViewModel
 import com.zaldelio.atlantavaga.viewmodel.tournamentScorecard
 import com.zaldelio.atlantavaga.viewmodel.tournamentdetailsViewmodel
@@ -44,8 +43,7 @@ fun ViewTournamentHandicaps(meviewModel:
                             navController: NavController) {
     // The screen recomposes whenever this state emits a new player list, and that list drives the
     // rows below.
-    val appregisteredplayers = tdviewModel.appregisteredplayers.collectAsState().value as
-            List<tournamentScorecard>
+    val appregisteredplayers = tdviewModel.appregisteredplayers.collectAsState().value
     val screenWidth = LocalConfiguration.current.screenWidthDp.dp
     val screenHeight = LocalConfiguration.current.screenHeightDp.dp
     val customtitleFont =  FontFamily(
@@ -184,7 +182,7 @@ fun ViewTournamentHandicapsEntry(player: tournamentScorecard, screenWidth: Dp, m
  */
 fun findregistereduserindex(meviewModel: membersViewModel, first : String, last : String) : String {
     val fixedplrname = formatName(first, last)
-    for (player in meviewModel.users.value as List<cvgaUser>) {
+    for (player in meviewModel.users.value) {
         val tempplrname = formatName(player.firstname, player.lastname)
         if(fixedplrname == tempplrname){
             return player.handicapindex

@@ -45,8 +45,7 @@ class membersViewModel : ViewModel() {
                 // Documents that fail to map are dropped, so the list can be shorter than the
                 // snapshot.
                 val allUsers = snapshot.documents.mapNotNull { doc ->
-                    val userObj = doc.toObject(cvgaUser::class.java)
-                    userObj
+                    doc.toObject(cvgaUser::class.java)
                 }
 
                 _users.value = allUsers

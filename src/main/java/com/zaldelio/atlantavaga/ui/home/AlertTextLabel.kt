@@ -18,7 +18,7 @@ import androidx.compose.ui.unit.TextUnit
 @Composable
 fun RowScope.AlertTextLabel(textSize: TextUnit, alertText: MutableState<String>) {
     Text(
-        text = alertText.value.toString(),
+        text = alertText.value,
         modifier = Modifier.fillMaxWidth(),
         color = Color.Black,
         fontSize = textSize,
@@ -38,7 +38,7 @@ class AlertTextLabel (
     @Composable
     override fun invoke(rowScope: RowScope) {
         Text(
-            text = alertText.value.toString(),
+            text = alertText.value,
             modifier = Modifier
                 .fillMaxWidth(),
             color = Color.Black,

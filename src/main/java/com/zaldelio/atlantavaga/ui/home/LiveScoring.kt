@@ -210,9 +210,8 @@ fun LiveScoring(
     // Example: a display 2400 px tall at density 3.0 is 800 dp, giving a 56 dp score row and a 40
     // dp start/stop row.
     val startbuttonHeight = 0.05 * screenheightpx / density
-    // The cast throws if the filter flow holds anything but a String. Values are matched against
-    // "Stableford" and "Stroke Play".
-    val selectedFilter = scviewModel.scoresfilter.collectAsState().value as String
+    // Values are matched against "Stableford" and "Stroke Play".
+    val selectedFilter = scviewModel.scoresfilter.collectAsState().value
 
     // Runs once each time the screen enters composition and reads flow .value snapshots. The three
     // blocks run in order: restore a chosen competition as Official Scorer, override to Continue /
@@ -953,7 +952,7 @@ fun TeamRow(
                 textAlign = TextAlign.Center
             )
             // Shown as-is with no "-" fallback, unlike the other columns.
-            Text(team.teamthroughholes.toString(),
+            Text(team.teamthroughholes,
                 modifier = Modifier.weight(0.14f),
                 fontSize = fontsize,
                 fontWeight = FontWeight.Bold,

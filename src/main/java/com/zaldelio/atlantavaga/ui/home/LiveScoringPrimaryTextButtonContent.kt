@@ -24,7 +24,7 @@ internal class LiveScoringPrimaryTextButtonContent(
         // fillMaxWidth with TextAlign.Center centers the label across the whole row, wrapped lines
         // included.
         Text(
-            text = primaryButtonText.value.toString(),
+            text = primaryButtonText.value,
             modifier = Modifier
                 .fillMaxWidth(),
             fontSize = textSize,

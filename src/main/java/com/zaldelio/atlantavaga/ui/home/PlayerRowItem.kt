@@ -15,5 +15,5 @@ class PlayerRowItem(
     private val selectedFilter: String
 ) : @Composable (LazyItemScope, Int) -> Unit {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) { val player = items[index]; ResultsPlayerRow(navController, player, selectedFilter) }
+    override fun invoke(scope: LazyItemScope, index: Int) { ResultsPlayerRow(navController, items[index], selectedFilter) }
 }

@@ -103,13 +103,10 @@ class TournamentDetailsButtonsContent(
             } else {
                 tempwalking = "Riding"
             }
-            var i: String
             if (isPlayingSkinsState.value) {
-                i = "Yes"
-                tempskins = i.toString()
+                tempskins = "Yes"
             } else {
-                i = "No"
-                tempskins = i.toString()
+                tempskins = "No"
             }
             var tournamentname = tournamentNameState.value
             var tournamentDate = tournamentDateState.value
