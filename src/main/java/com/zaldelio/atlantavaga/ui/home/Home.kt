@@ -53,8 +53,6 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
 import androidx.compose.ui.focus.onFocusChanged
-import androidx.compose.ui.geometry.Offset
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
@@ -77,6 +75,7 @@ import com.zaldelio.atlantavaga.ui.ImageShapeAndroid
 import com.zaldelio.atlantavaga.ui.ProfileImageWithOptionsAndroid
 import com.zaldelio.atlantavaga.ui.theme.cvgablue
 import com.zaldelio.atlantavaga.ui.theme.cvgaorange
+import com.zaldelio.atlantavaga.ui.theme.gradientColorGreen
 import com.zaldelio.atlantavaga.utils.LoggedInUser
 import com.zaldelio.atlantavaga.viewmodel.AnnouncementsViewModel
 import com.zaldelio.atlantavaga.viewmodel.BlogViewModel
@@ -504,20 +503,12 @@ fun AnnouncementSection(navController: NavHostController) {
     }
 
     // The block is 30% of the screen height, and the scrolling text box inside it is 22%. On an
-    // 800dp screen that is 240dp and 176dp, which leaves room for the title and link. A
-    // POSITIVE_INFINITY end offset makes the vertical gradient span the full drawn height.
+    // 800dp screen that is 240dp and 176dp, which leaves room for the title and link.
     Column(
         modifier = Modifier
             .width(screenWidth)
             .height(screenHeight * 0.30f)
-            .background(Brush.linearGradient(
-                listOf(
-                    Color(0.7647059f, 0.8117647f, 0.8666667f),
-                    Color(0.54509807f, 0.54509807f, 0.54509807f)
-                ),
-                start = Offset(0f, 0f),
-                end = Offset(0f, Float.POSITIVE_INFINITY)
-            ))
+            .background(gradientColorGreen)
     ) {
         // Title text
         Text(announcement.announcementTitle.trimEnd(),

@@ -50,7 +50,6 @@ import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.platform.LocalContext
@@ -67,6 +66,7 @@ import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import com.zaldelio.atlantavaga.R
 import com.zaldelio.atlantavaga.ui.theme.cvgablue
+import com.zaldelio.atlantavaga.ui.theme.gradientColorGreen
 import com.zaldelio.atlantavaga.ui.theme.cvgaorange
 import com.zaldelio.atlantavaga.utils.LoggedInUser
 import com.zaldelio.atlantavaga.viewmodel.competitionsViewModel
@@ -319,14 +319,7 @@ fun LiveScoring(
             Box(modifier = Modifier
                 .fillMaxWidth()
                 .height(screenheight * 0.2f)
-                .background(
-                    Brush.verticalGradient(
-                        listOf(
-                            Color(0.7647059f, 0.8117647f, 0.8666667f),
-                            Color(0.54509807f, 0.54509807f, 0.54509807f)
-                        )
-                    )
-                )
+                .background(gradientColorGreen)
             ) {
                 Column(
                     modifier = Modifier.fillMaxSize(),

@@ -37,7 +37,6 @@ import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.platform.LocalConfiguration
 import androidx.compose.ui.text.TextStyle
@@ -50,7 +49,9 @@ import androidx.compose.ui.unit.sp
 import androidx.navigation.NavController
 import androidx.navigation.NavHostController
 import com.zaldelio.atlantavaga.R
+import com.zaldelio.atlantavaga.ui.theme.DeepBlue
 import com.zaldelio.atlantavaga.ui.theme.cvgaorange
+import com.zaldelio.atlantavaga.ui.theme.gradientColorGreen
 import com.zaldelio.atlantavaga.viewmodel.monthlyTournament
 import com.zaldelio.atlantavaga.viewmodel.monthlytournamentsViewModel
 import com.zaldelio.atlantavaga.viewmodel.tournamentdetailsViewmodel
@@ -135,12 +136,7 @@ fun Tournaments(
                     .fillMaxWidth()
                     .height(60.dp)
                     .background(
-                        brush = Brush.verticalGradient(
-                            colors = listOf(
-                                Color(0.7647059f, 0.8117647f, 0.8666667f), // Light blue-gray
-                                Color(0.54509807f, 0.54509807f, 0.54509807f)  // Gray
-                            )
-                        ),
+                        brush = gradientColorGreen,
                         shape = RoundedCornerShape(8.dp)
                     )
                     .padding(8.dp),
@@ -148,7 +144,7 @@ fun Tournaments(
             ) {
                 Text(
                     text = "Tournament Registration and Results",
-                    color = Color(0xFF0D47A1),
+                    color = DeepBlue,
                     fontSize = textSize,
                     fontWeight = FontWeight.Bold
                 )
