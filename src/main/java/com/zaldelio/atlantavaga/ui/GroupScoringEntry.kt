@@ -39,7 +39,6 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.focus.FocusRequester
 import androidx.compose.ui.focus.focusRequester
-import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.platform.LocalContext
@@ -57,6 +56,7 @@ import com.zaldelio.atlantavaga.R
 import com.zaldelio.atlantavaga.ui.home.getDefaultTextSize
 import com.zaldelio.atlantavaga.ui.theme.cvgablue
 import com.zaldelio.atlantavaga.ui.theme.cvgaorange
+import com.zaldelio.atlantavaga.ui.theme.gradientColorGreen
 import com.zaldelio.atlantavaga.viewmodel.Hole
 import com.zaldelio.atlantavaga.viewmodel.HoleStablefordResult
 import com.zaldelio.atlantavaga.viewmodel.playerscores
@@ -212,18 +212,11 @@ fun HoleNavigationView(
     // gives 96 dp.
     val targetHeightDp = (screenHeight * 0.12 / LocalDensity.current.density).dp
 
-    val gradient = Brush.verticalGradient(
-        colors = listOf(
-            Color(0xC3, 0xCF, 0xDD), Color(0x8B, 0x8B, 0x8B))
-    )
-
-
-
     Row(
         modifier = Modifier
             .fillMaxWidth()
             .height(targetHeightDp)
-            .background(gradient)
+            .background(gradientColorGreen)
             .padding(horizontal = 8.dp, vertical = 4.dp),
         horizontalArrangement = Arrangement.SpaceBetween,
         verticalAlignment = Alignment.CenterVertically
