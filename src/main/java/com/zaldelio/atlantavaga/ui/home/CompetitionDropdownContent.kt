@@ -115,16 +115,10 @@ internal class CompetitionDropdownContent(
                             viewModel.setholesHandicap(holeHandicap)
 
                             // ✅ Update UI state
-                            selectedTournament.run {
-                                 value = competition.tournamentname
-                            }
+                            selectedTournament.value = competition.tournamentname
 
-                            selectedTournamentId.run {
-                                value = competition.uid
-                            }
-                            tournamentGolfCourse.run {
-                                value = competition.tournamentgolfcourse
-                            }
+                            selectedTournamentId.value = competition.uid
+                            tournamentGolfCourse.value = competition.tournamentgolfcourse
 
                             // The callback only logs the result. The UI state below is set whether
                             // or not the fetch succeeds.
@@ -149,52 +143,26 @@ internal class CompetitionDropdownContent(
                             // Uses the same tournament name as the fetch above, so the snapshot
                             // and the live updates refer to one competition.
                             viewModel.startlisteningforAllplayersScoresRT(competition.tournamentname)
-                            competitionSelected.run {
-                                value = true
-                            }
+                            competitionSelected.value = true
 
                             // Active colours replace whatever the previous selection left. The
                             // multiplayer control is dimmed to 0.4 alpha, while the start and stop
                             // buttons are fully active.
-                            leaderboardForegroundColor.run {
-                                value = Color.Black
-                            }
-                            multiplayerActiveScoringText.run {
-                                value = activeTextColor.copy(alpha = 0.4f)
-                            }
-                            multiplayerActiveScoringBackground.run {
-                                value = activeBackgroundColor.copy(alpha = 0.4f)
-                            }
-                            startButtonBackgroundColor.run {
-                                value = activeBackgroundColor
-                            }
-                            startButtonTextColor.run {
-                                value = activeTextColor
-                            }
-                            stopButtonBackgroundColor.run {
-                                value = activeBackgroundColor
-                            }
-                            stopButtonTextColor.run {
-                                value = activeTextColor
-                            }
+                            leaderboardForegroundColor.value = Color.Black
+                            multiplayerActiveScoringText.value = activeTextColor.copy(alpha = 0.4f)
+                            multiplayerActiveScoringBackground.value = activeBackgroundColor.copy(alpha = 0.4f)
+                            startButtonBackgroundColor.value = activeBackgroundColor
+                            startButtonTextColor.value = activeTextColor
+                            stopButtonBackgroundColor.value = activeBackgroundColor
+                            stopButtonTextColor.value = activeTextColor
                             // Labels and flags are reset on every selection so that observer,
                             // completed, or stopped state from an earlier round does not carry
                             // over.
-                            startLabel.run {
-                                value = "Official Scorer"
-                            }
-                            stopLabel.run {
-                                value = "Observer Mode"
-                            }
-                            observerFlag.run {
-                                value = false
-                            }
-                            roundCompleted.run {
-                                value = false
-                            }
-                            stopScoring.run {
-                                value = false
-                            }
+                            startLabel.value = "Official Scorer"
+                            stopLabel.value = "Observer Mode"
+                            observerFlag.value = false
+                            roundCompleted.value = false
+                            stopScoring.value = false
 
                             // The tee group is read here only for the log line.
                             val teegroup = viewModel.teegroup.value
@@ -209,24 +177,14 @@ internal class CompetitionDropdownContent(
                                 // This runs after the defaults above, so for guests it overrides
                                 // them: observer mode is on, the start label is blank, and only
                                 // the stop button keeps the active background.
-                                observerFlag.run {
-                                    value = true
-                                }
-                                startLabel.run {
-                                    value = ""
-                                }
-                                startButtonBackgroundColor.run {
-                                    value = inactiveBackgroundColor
-                                }
-                                stopButtonBackgroundColor.run {
-                                    value = activeBackgroundColor
-                                }
+                                observerFlag.value = true
+                                startLabel.value = ""
+                                startButtonBackgroundColor.value = inactiveBackgroundColor
+                                stopButtonBackgroundColor.value = activeBackgroundColor
                             }
                         }
-                        expanded.run {
-                            // Runs for every click, including ignored placeholder entries.
-                            value = false
-                        }
+                        // Runs for every click, including ignored placeholder entries.
+                        expanded.value = false
                     },
                     content = { CompetitionMenuItemContent(competition, textSize)(this) }
                 )

@@ -89,8 +89,7 @@ class TournamentDetailsButtonsContent(
         if (isRegisteredState.value) {
             registerForTournamentTextState.value = "Click Button to Register"
             registerButtonTextState.value = "Register"
-            val tournametname = tournamentNameState.value
-            viewModel.deregisterfromtourney(tournametname)
+            viewModel.deregisterfromtourney(tournamentNameState.value)
         } else {
             registerForTournamentTextState.value = "You're Registered to Play"
             registerButtonTextState.value = "De-Register"
