@@ -122,13 +122,13 @@ fun Members(
             Spacer(modifier = Modifier.height(1.dp))
 
             // Sorting options dropdown
-            DropdownMenu(sortBy) { selectedSort ->
+            DropdownSortMenu(sortBy) { selectedSort ->
                 sortBy = selectedSort
             }
 
             /** Sort users based on selected option */
             val sortedUsers = remember(sortBy, users) {
-                // Matching is on the exact option strings from DropdownMenu; any other value falls
+                // Matching is on the exact option strings from DropdownSortMenu; any other value falls
                 // to the else branch and shows users in the order the model holds them. Names are
                 // compared in lowercase with Locale.ROOT, so case never changes the order and the
                 // result does not depend on the device locale. For handicaps, numeric text sorts
@@ -174,7 +174,7 @@ fun Members(
  * @return Composable that holds all the options.
  **/
 @Composable
-fun DropdownMenu(selectedSort: String, onSortSelected: (String) -> Unit) {
+fun DropdownSortMenu(selectedSort: String, onSortSelected: (String) -> Unit) {
     // This open or closed state lives only in this composable and starts closed each time it
     // enters composition.
     var expanded by remember { mutableStateOf(false) }
