@@ -19,7 +19,7 @@ internal class MyAccountAlertDismissButton(
             onClick = { showingAlert.value = false },
             shape = RoundedCornerShape(4.dp),
             colors = ButtonDefaults.buttonColors(containerColor = cvgablue),
-            content = MyAccountButtonLabels.signOutCancelLabel,
+            content = MyAccountButtonLabels.cancelLabel,
         )
     }
 }

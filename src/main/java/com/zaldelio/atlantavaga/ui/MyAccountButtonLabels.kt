@@ -9,7 +9,7 @@ import androidx.compose.runtime.Composable
  */
 internal object MyAccountButtonLabels {
     val signOutLabel: @Composable RowScope.() -> Unit = { Text("Sign Out") }
-    val signOutCancelLabel: @Composable RowScope.() -> Unit = { Text("Cancel") }
     val deleteLabel: @Composable RowScope.() -> Unit = { Text("Delete") }
-    val deleteCancelLabel: @Composable RowScope.() -> Unit = { Text("Cancel") }
+    // Both dialogs' dismiss buttons
+    val cancelLabel: @Composable RowScope.() -> Unit = { Text("Cancel") }
 }

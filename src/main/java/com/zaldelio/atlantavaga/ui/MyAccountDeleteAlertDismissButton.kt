@@ -19,7 +19,7 @@ internal class MyAccountDeleteAlertDismissButton(
             onClick = { deleteAlert.value = false },
             shape = RoundedCornerShape(4.dp),
             colors = ButtonDefaults.buttonColors(containerColor = cvgablue),
-            content = MyAccountButtonLabels.deleteCancelLabel,
+            content = MyAccountButtonLabels.cancelLabel,
         )
     }
 }
